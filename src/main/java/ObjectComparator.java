@@ -1,0 +1,41 @@
+/**
+ * This is a comparator object for strings, integers and longs.
+ */
+public class ObjectComparator {
+
+    /**
+     * A comparator that works on strings, integers or longs
+     *
+     * @param object1 a <code>Object</code>
+     * @param object2 a <code>Object</code>
+     * @return an <code>int</code>. If string, works like normal compare
+     * otherwise (long and integer) returns o1 - o2 value; 0 for other types.
+     */
+    int compare(Object object1, Object object2) {
+        // Compares only when both arguments are the same one of the three types; mixed types,
+        // other types or a null argument fall through to 0, meaning equal.
+        if (object1 instanceof String && object2 instanceof String) {
+            String str1 = (String) object1;
+            String str2 = (String) object2;
+            // Lexicographic by UTF-16 code unit, so upper-case letters sort before lower-case
+            // ones, e.g. "Z" before "a".
+            return str1.compareTo(str2);
+        } else if (object1 instanceof Integer && object2 instanceof Integer) {
+            Integer il1 = (Integer) object1;
+            Integer il2 = (Integer) object2;
+            // The sign gives the order: 3 and 7 give -4, so 3 sorts first.
+            return (il1 - il2);
+        } else if (object1 instanceof Long && object2 instanceof Long) {
+            Long il1 = (Long) object1;
+            Long il2 = (Long) object2;
+            return (int) (il1 - il2);
+        }
+        return 0;
+    }
+
+    /**
+     * Package-private, so only classes in the same package can create one.
+     */
+    ObjectComparator() {
+    }
+}

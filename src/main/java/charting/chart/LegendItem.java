@@ -1,0 +1,66 @@
+/*
+ * Legend entry holding a name, value, colour and kind; formatLabel builds its text by kind and
+ * formats values through the chart model.
+ */
+package charting.chart;
+
+import java.awt.Color;
+
+public class LegendItem
+{
+	static final int TYPE_NONE = 0;
+	static final int TYPE_NAME = 1;
+	static final int TYPE_RANGE= 2;
+	static final int TYPE_NAMED_RANGE = 3;
+
+	String name;
+	double value;
+	Color color;
+	int type;
+	private ChartBase model;
+
+
+	public LegendItem( ChartBase model, String s, double rangeT, Color rangeColor, int type) 
+	{
+		this.model = model;
+		name = s;
+		value = rangeT;
+		color = rangeColor;
+		this.type = type;
+	}
+
+
+	/**
+	 * The switch reads the stored kind, while the argument only reaches formatValue. Range labels
+	 * wrap the formatted value in the optional rangeLabelPrefix and rangeLabelPostfix properties,
+	 * so name Low, value text 10 and prefix < give Low <10 for a named range; any other kind
+	 * returns null.
+	 */
+	public String formatLabel( int type)
+	{
+		switch( this.type){
+		case TYPE_NAME:
+			return name;
+		case TYPE_RANGE:
+		{
+			String val = model.formatValue( value, type);
+			String pref = model.getProperty( "rangeLabelPrefix");
+			String postf= model.getProperty( "rangeLabelPostfix");
+			if( pref != null) val = pref + val;
+			if( postf != null) val = val + postf;
+			return val;
+		}
+		case TYPE_NAMED_RANGE:
+		{
+			String v = name + " ";
+			String val = model.formatValue( value, type);
+			String pref = model.getProperty( "rangeLabelPrefix");
+			String postf= model.getProperty( "rangeLabelPostfix");
+			if( pref != null) val = pref + val;
+			if( postf != null) val = val + postf;
+			return v + val;
+		}
+		}
+		return null;
+	}
+}
