@@ -1,0 +1,99 @@
+/*
+ * The main window: shows the trial reminder, then a frame whose File and Help menus reach the
+ * jobs of the program. Closing the window or File > Exit goes through WindowCloser.
+ */
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+public class AppWindow extends Frame implements AboutHost {
+	static String appVersion = "2.0.";
+	static int appBuild = 1;
+	static final int TRIAL_DAYS = 30;
+	static final String SETTINGS_FILE = System.getProperty("user.home") + File.separator + ".analysespider";
+
+	Properties settings = new Properties();
+	Label status = new Label("No log loaded");
+
+	public AppWindow() {
+		super("Analyse Spider");
+		loadSettings();
+		MenuBar bar = new MenuBar();
+		Menu file = new Menu("File");
+		addItem(file, "Open", new ActionForwarder(this));
+		addItem(file, "Analyze", new ActionForwarder(this));
+		file.addSeparator();
+		addItem(file, "Exit", new ActionForwarder(this));
+		Menu help = new Menu("Help");
+		addItem(help, "About", new ActionForwarder3(this));
+		bar.add(file);
+		bar.add(help);
+		setMenuBar(bar);
+		add(status, BorderLayout.SOUTH);
+		addWindowListener(new WindowCloser(this));
+		setSize(800, 600);
+	}
+
+	static void addItem(Menu menu, String label, java.awt.event.ActionListener listener) {
+		MenuItem item = new MenuItem(label);
+		item.addActionListener(listener);
+		menu.add(item);
+	}
+
+	public void perform(String command) {
+		if ("About".equals(command)) {
+			new AboutDialog(this, true).setVisible(true);
+		} else if ("Exit".equals(command)) {
+			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+		}
+	}
+
+	void loadSettings() {
+		try (FileInputStream in = new FileInputStream(SETTINGS_FILE)) {
+			settings.load(in);
+		} catch (IOException e) {
+			// first start: no settings yet
+		}
+	}
+
+	void shutdown() {
+		try (FileOutputStream out = new FileOutputStream(SETTINGS_FILE)) {
+			settings.store(out, "Analyse Spider");
+		} catch (IOException e) {
+			System.out.println("Settings not saved: " + e);
+		}
+	}
+
+	/** Days of the trial left, counted from the first start recorded in the settings. */
+	int trialDaysLeft(long now) {
+		long first = Long.parseLong(settings.getProperty("firstStart", Long.toString(now)));
+		settings.setProperty("firstStart", Long.toString(first));
+		return Math.max(0, TRIAL_DAYS - (int) ((now - first) / 86400000L));
+	}
+
+	/** Shows the trial reminder; registering and buying are not possible from here. */
+	void showTrialReminder() {
+		TrialDialog trial = new TrialDialog(this, true);
+		trial.setDaysLeft(trialDaysLeft(System.currentTimeMillis()));
+		trial.setVisible(true);
+		int result = trial.getResult();
+		if (result == TrialDialog.RESULT_REGISTER || result == TrialDialog.RESULT_BUY) {
+			new MessageDialog(this, "Analyse Spider", "Registration is not available in this trial version.\nThe program goes on as a trial.", 2, true);
+		}
+	}
+
+	public static void main(String[] args) {
+		AppWindow window = new AppWindow();
+		window.showTrialReminder();
+		window.setVisible(true);
+	}
+}
