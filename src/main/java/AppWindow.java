@@ -8,6 +8,7 @@ import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +44,7 @@ public class AppWindow extends Frame implements AboutHost {
 		setSize(800, 600);
 	}
 
-	static void addItem(Menu menu, String label, java.awt.event.ActionListener listener) {
+	static void addItem(Menu menu, String label, ActionListener listener) {
 		MenuItem item = new MenuItem(label);
 		item.addActionListener(listener);
 		menu.add(item);
@@ -66,6 +67,10 @@ public class AppWindow extends Frame implements AboutHost {
 	}
 
 	void shutdown() {
+		saveSettings();
+	}
+
+	void saveSettings() {
 		try (FileOutputStream out = new FileOutputStream(SETTINGS_FILE)) {
 			settings.store(out, "Analyse Spider");
 		} catch (IOException e) {
@@ -84,6 +89,8 @@ public class AppWindow extends Frame implements AboutHost {
 	void showTrialReminder() {
 		TrialDialog trial = new TrialDialog(this, true);
 		trial.setDaysLeft(trialDaysLeft(System.currentTimeMillis()));
+		// kept at once, so a process that is killed instead of closed does not restart the trial
+		saveSettings();
 		trial.setVisible(true);
 		int result = trial.getResult();
 		if (result == TrialDialog.RESULT_REGISTER || result == TrialDialog.RESULT_BUY) {
