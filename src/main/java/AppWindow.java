@@ -8,13 +8,16 @@ import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Panel;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.Vector;
 
 public class AppWindow extends Frame implements AboutHost {
 	static String appVersion = "2.0.";
@@ -24,6 +27,10 @@ public class AppWindow extends Frame implements AboutHost {
 
 	Properties settings = new Properties();
 	Label status = new Label("No log loaded");
+	ProgressBar progress = new ProgressBar();
+	CounterModel filesLoaded = new CounterModel();
+	/** The FileSource of each loaded log, in the order they were opened. */
+	Vector sources = new Vector();
 
 	public AppWindow() {
 		super("Analyse Spider");
@@ -31,6 +38,7 @@ public class AppWindow extends Frame implements AboutHost {
 		MenuBar bar = new MenuBar();
 		Menu file = new Menu("File");
 		addItem(file, "Open", new ActionForwarder(this));
+		addItem(file, "Open Single File", new ActionForwarder(this));
 		addItem(file, "Analyze", new ActionForwarder(this));
 		file.addSeparator();
 		addItem(file, "Exit", new ActionForwarder(this));
@@ -39,7 +47,13 @@ public class AppWindow extends Frame implements AboutHost {
 		bar.add(file);
 		bar.add(help);
 		setMenuBar(bar);
-		add(status, BorderLayout.SOUTH);
+		Panel south = new Panel(new BorderLayout());
+		south.add(status, BorderLayout.CENTER);
+		south.add(progress, BorderLayout.EAST);
+		add(south, BorderLayout.SOUTH);
+		progress.setShowText(true);
+		progress.setText("");
+		filesLoaded.addObserver((model, count) -> progress.setValue(((Integer) count).intValue()));
 		addWindowListener(new WindowCloser(this));
 		setSize(800, 600);
 	}
@@ -53,9 +67,41 @@ public class AppWindow extends Frame implements AboutHost {
 	public void perform(String command) {
 		if ("About".equals(command)) {
 			new AboutDialog(this, true).setVisible(true);
+		} else if (command.startsWith("Open")) {
+			LogFileChooser chooser = new LogFileChooser(this, settings.getProperty("logDirectory", ""));
+			String[] paths = "Open".equals(command) ? chooser.chooseLogFiles() : chooser.chooseLogFileAwt();
+			if (paths != null && paths.length > 0 && paths[0] != null) {
+				settings.setProperty("logDirectory", new File(paths[0]).getParent());
+				new Thread(() -> load(paths)).start();
+			}
 		} else if ("Exit".equals(command)) {
 			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 		}
+	}
+
+	/** Reads each log through the loader ConfigSelector picks for it; the load settings come from settings. */
+	void load(String[] paths) {
+		sources.removeAllElements();
+		progress.setMaximum(paths.length);
+		long records = 0;
+		for (int i = 0; i < paths.length; i++) {
+			progress.setText(new File(paths[i]).getName());
+			filesLoaded.setCount(i);
+			FileSource source;
+			try {
+				source = new ConfigSelector(settings, paths[i]).getHandler();
+			} catch (FileNotFoundException e) {
+				source = null;
+			}
+			if (source == null || source.getLength() < 0) {
+				new MessageBox(this, "Open", "Cannot read " + paths[i] + ":\nthe file is missing or empty.", MessageBox.BUTTON_OK, false);
+			} else {
+				sources.addElement(source);
+				records += source.getRecordCount();
+			}
+		}
+		filesLoaded.setCount(paths.length);
+		status.setText(records + " records read from " + sources.size() + " of " + paths.length + " files");
 	}
 
 	void loadSettings() {

@@ -1,6 +1,7 @@
 /*
  * Filters file names by extension when a directory is listed, and can let directories through
- * before any extension test.
+ * before any extension test. It serves both the AWT FileDialog and a JFileChooser, where it shows
+ * its description.
  */
 import java.io.File;
 import java.io.FilenameFilter;
@@ -8,19 +9,29 @@ import java.io.FilenameFilter;
 /**
  * Simple implementation of a file extension filter. 
  */
-public class ExtensionFilter implements FilenameFilter {
+public class ExtensionFilter extends javax.swing.filechooser.FileFilter implements FilenameFilter {
 	/**
 	 * Holds extensions after extensionOf has run on them, so "*.txt" is kept as "txt" and "*.*" as
 	 * the wildcard "*"; a pattern with no dot becomes empty and matches only names without a dot.
 	 */
 	private String[] patterns;
 	private boolean acceptDirectories = true;
+	private String description;
 
 	/** Create a new extension filter.
 	 * @param extension An extension to allow (or '*')
 	 */
 	public ExtensionFilter(String extension) {
 		this(extension, true);
+	}
+
+	/** Create a new extension filter for a file chooser.
+	 * @param extension An extension to allow (or '*')
+	 * @param description The name the chooser shows for it
+	 */
+	public ExtensionFilter(String extension, String description) {
+		this(extension, true);
+		this.description = description;
 	}
 
 	/** Create a new extension filter.
@@ -75,6 +86,14 @@ public class ExtensionFilter implements FilenameFilter {
 		}
 
 		return false;
+	}
+
+	public boolean accept(File file) {
+		return accept(file.getParentFile(), file.getName());
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	/** Take a filename and return the extension. 

@@ -80,6 +80,11 @@ public class FileSource {
 	boolean flagged;
 	boolean eof;
 	boolean closed;
+	/** Set by each loader to tell its format apart: 2 NCSA, 3 W3C extended, 4 comma-separated. */
+	int errorCode;
+	long recordCount;
+	boolean ignoreErrors;
+	boolean verbose;
 	/**
 	 * Kept across calls so that openReader can close the previous gzip stream before it opens a
 	 * new one.

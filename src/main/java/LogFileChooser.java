@@ -39,8 +39,8 @@ public class LogFileChooser {
         // Stays null unless the dialog is approved, so cancelling, closing or an error all return
         // null.
         String[] fileNames = null;
-        ExtensionFileFilter gzFileFilter = new ExtensionFileFilter("gz", "Compressed Log Files");
-        ExtensionFileFilter logFileFilter = new ExtensionFileFilter("log", "Log Files");
+        ExtensionFilter gzFileFilter = new ExtensionFilter("gz", "Compressed Log Files");
+        ExtensionFilter logFileFilter = new ExtensionFilter("log", "Log Files");
         JFileChooser fc;
         // Use the given directory as starting point if it exists
         if (new File(this.directory).exists()) {

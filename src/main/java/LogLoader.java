@@ -1,11 +1,11 @@
 /*
  * Loads web server access log text line by line into LogRecord entries held in the inherited
- * entries store. getLength drives the load: it clears the boolean field flags, opens the reader
+ * record list ll. getLength drives the load: it clears the boolean field flags, opens the reader
  * through openReader, calls parseExtendedLine until it returns null, keeps only records that got a
  * date, and then closes the reader. Both parsers walk one line with a single index and copy the
  * timestamp digits into the shared dateChars buffer. parseLine stops after the quoted request,
  * while parseExtendedLine goes on to the status, bytes sent, referer and user agent. reset empties
- * entries and entryIndex before a fresh load.
+ * ll and entryIndex before a fresh load.
  */
 import java.io.IOException;
 import java.util.Date;
@@ -28,18 +28,18 @@ public class LogLoader extends FileSource {
 
     /**
      * Clearing both stores drops records from an earlier getLength before the next load adds to
-     * entries.
+     * ll.
      */
     public void reset() {
         entryIndex.clear();
-        entries.clear();
+        ll.reset();
     }
 
     /**
      * Returns the number of records loaded, capped at LoadMaxLine when that value is nonzero and
      * smaller. A nonzero status from openReader is returned in its place before any line is read.
      * For example, with LoadMaxLine 500 and 1200 dated lines, all 1200 records are put into
-     * entries but 500 is returned.
+     * ll but 500 is returned.
      */
     public long getLength() {
         boolean newEntry = false;
@@ -71,30 +71,32 @@ public class LogLoader extends FileSource {
             if (loadEntry.getDate() == null) {
                 continue;
             }
-            entries.put(loadEntry);
+            ll.addLast(loadEntry);
             recordCount += 1L;
             // The label is refreshed only at multiples of 100, such as 100, 200 and 300, and gets
             // the exact final count after the loop.
             if (recordCount % 100 == 0) {
-                blankLabel.setText(Long.toString(recordCount));
+                mensLabel.setText(Long.toString(recordCount));
             }
         }
         // A failure to close is ignored, because the records are already stored by then.
         try {
-            reader.close();
+            fileIn1.close();
         } catch (IOException ex) {
         }
         // The field recordCount keeps the full uncapped count even when the value returned is
         // capped.
-        timestamp = new Date();
+        queryTime = new Date();
         this.recordCount = recordCount;
-        blankLabel.setText(Long.toString(this.recordCount));
+        mensLabel.setText(Long.toString(this.recordCount));
         if (maxLines != 0L && maxLines < recordCount) {
             return maxLines;
         }
         return recordCount;
     }
 
+    boolean clientIp, serverSiteName, dateTime, uri;
+    long maxLines;
     StringBuffer buffer = new StringBuffer(128);
     // date as yyyyMMddHHmmss
     char[] dateChars = new char[14];
@@ -105,7 +107,7 @@ public class LogLoader extends FileSource {
      */
     String[][] monthNumbers = {{"Jan", "01"}, {"Feb", "02"}, {"Mar", "03"}, {"Apr", "04"}, {"May", "05"}, {"Jun", "06"},
             {"Jul", "07"}, {"Aug", "08"}, {"Sep", "09"}, {"Oct", "10"}, {"Nov", "11"}, {"Dec", "12"}};
-    RecordIndex entryIndex = new RecordIndex();
+    BlockedSortedMap entryIndex = new BlockedSortedMap();
 
     /**
      * Reads the next non-empty line and parses the first field, the timestamp and the quoted
@@ -118,7 +120,7 @@ public class LogLoader extends FileSource {
         String text;
         try {
             do {
-                if ((text = reader.readLine()) == null) {
+                if ((text = fileIn1.readLine()) == null) {
                     return null;
                 }
             } while (text.length() == 0);
@@ -273,7 +275,7 @@ public class LogLoader extends FileSource {
         String text;
         try {
             do {
-                if ((text = reader.readLine()) == null) {
+                if ((text = fileIn1.readLine()) == null) {
                     return null;
                 }
             } while (text.length() == 0);

@@ -1,11 +1,10 @@
 /*
  * Loads access log records from a text file: getLength skips lines until the first '#' line, then
  * alternates between skipDirectives, which applies directives until a data line appears, and
- * processDataLines, which turns each data line into a LogRecord and hands it to the store. A
- * #Fields: line, through the Fields handler in directiveTable, rebuilds activeFields, the ordered
- * list of column parsers that each data line is matched against token by token. Parsers such as
- * DateField and TimeField write into the record and set the shared dateParsed flag. activeFields
- * and unknownField are created by reset.
+ * processDataLines, which turns each data line into a LogRecord and adds it to the inherited record list.
+ * A #Fields: line, through the Fields handler in directiveTable, rebuilds fields, the ordered list of column parsers that each data line is matched against token by token. Parsers such as
+ * DateField and TimeField write into the record and set the shared dateParsed flag. fields
+ * and unknownField come from W3CLogParser and are renewed by reset.
  */
 import java.io.IOException;
 import java.util.Date;
@@ -16,7 +15,7 @@ import java.util.Vector;
 /** parses access log files in the W3C extended log format */
 
 public class W3CLogLoader
-    extends FileSource
+    extends W3CLogParser
 {
     W3CLogLoader(Properties properties)
     {
@@ -31,6 +30,9 @@ public class W3CLogLoader
 
 	errorCode = 3;
     }
+
+    boolean dateParsed, dateSeen, fieldsSeen, remarksSeen;
+    long maxLines, recordsRead;
 
     // class data
 
@@ -55,7 +57,7 @@ public class W3CLogLoader
     {
 	// A fresh Vector drops the column layout of any earlier load; it stays empty until a #Fields:
 	// line is applied.
-	activeFields = new Vector();
+	fields = new Vector();
 	unknownField = new UnknownField();
     }
 
@@ -75,7 +77,7 @@ public class W3CLogLoader
 	dateParsed = false;
 
 	maxLines =
-	    parseIntOrZero(properties.getProperty("LoadMaxLine", "0"));
+	    parseIntOrZero(props.getProperty("LoadMaxLine", "0"));
 
 	int error;
 	// A nonzero code from openReader is returned in place of a record count, and nothing is read.
@@ -86,14 +88,14 @@ public class W3CLogLoader
 
 	// Dates already set are kept; the LoadBeginDate and LoadEndDate properties only fill them
 	// while they are null.
-	if ( beginDate == null )
+	if ( keyName == null )
 	    {
-	    beginDate = properties.getProperty("LoadBeginDate", null);
+	    keyName = props.getProperty("LoadBeginDate", null);
 	    }
 
-	if ( endDate == null )
+	if ( valueName == null )
 	    {
-	    endDate = properties.getProperty("LoadEndDate", null);
+	    valueName = props.getProperty("LoadEndDate", null);
 	    }
   
 	// skip the junk lines in the file
@@ -103,7 +105,7 @@ public class W3CLogLoader
 	    // End of file or a read error before any '#' line returns 0 before any directive is seen.
 	    try
 		{
-		if ( (line = reader.readLine()) == null )
+		if ( (line = fileIn1.readLine()) == null )
 		    {
 		    return 0;
 		    }
@@ -127,16 +129,16 @@ public class W3CLogLoader
 
 	try
 	    {
-	    reader.close();
+	    fileIn1.close();
 	    }
 	catch (IOException ignore)
 	    {
 	    }
 
-	(blankLabel).setText((Long.toString(recordsRead)));
+	(mensLabel).setText((Long.toString(recordsRead)));
 
-	// The result comes from the store, not from recordsRead, which only feeds the label.
-	return store.getRecordCount();
+	// The result comes from the record list, not from recordsRead, which only feeds the label.
+	return getRecordCount();
     }
 
     /**
@@ -172,7 +174,7 @@ public class W3CLogLoader
 			}
 		    }
 		}
-	    while ((line = reader.readLine()) != null);
+	    while ((line = fileIn1.readLine()) != null);
 	    }
 
 	catch (IOException e)
@@ -196,7 +198,7 @@ public class W3CLogLoader
 	    while (line != null && !line.startsWith("#"))
 		{
 		// Tokens are split on whitespace and the n-th token goes to the n-th handler in
-		// activeFields, so column order follows the last #Fields: line.
+		// fields, so column order follows the last #Fields: line.
 		StringTokenizer tokens = new StringTokenizer(line);
 		LogRecord      record = new LogRecord();
 
@@ -204,7 +206,7 @@ public class W3CLogLoader
 
 		while ( tokens.hasMoreTokens() )
 		    {
-		    ((Field)activeFields.elementAt(field_num++))
+		    ((Field)fields.elementAt(field_num++))
 			.parse(record, tokens.nextToken());
 		    }
 
@@ -213,18 +215,18 @@ public class W3CLogLoader
 		    {
 		    // Only record if a date was parsed
 
-		    store.addRecord(record);
+		    ll.addLast(record);
 
 		    recordsRead++;
 
 		    // The label is refreshed every hundred records, e.g. at 100 and at 200.
 		    if ( (recordsRead % 100) == 0 )
 			{
-			(blankLabel).setText((Long.toString(recordsRead)));
+			(mensLabel).setText((Long.toString(recordsRead)));
 			}
 		    }
 
-		line = reader.readLine();
+		line = fileIn1.readLine();
 		}
 	    }
 	catch (IOException e)
@@ -233,7 +235,7 @@ public class W3CLogLoader
 	    }
 
 	// timestamp is only updated on a normal finish, not after a read error.
-	timestamp = new Date();
+	queryTime = new Date();
 
 	return line;
     }
@@ -253,8 +255,8 @@ public class W3CLogLoader
 	{ new String("time"),           new TimeField() },
 	{ new String("time-taken"),     new TimeTakenField() },
 	{ new String("bytes"),          new CS_BytesField() },
-	{ new String("sc-bytes"),       new CS_BytesField() },
-	{ new String("cs-bytes"),       new SC_BytesField() },
+	{ new String("sc-bytes"),       new SC_BytesField() },
+	{ new String("cs-bytes"),       new CS_BytesField() },
 	{ new String("cached"),         new CachedField() },
 	{ new String("cs-username"),    new CS_UsernameField() },
 	{ new String("c-ip"),           new C_IPField() },
@@ -282,7 +284,7 @@ public class W3CLogLoader
 	};
 
 	/**
-	 * Rebuilds activeFields from a #Fields: line: the '#Fields:' token is skipped, and each other
+	 * Rebuilds fields from a #Fields: line: the '#Fields:' token is skipped, and each other
 	 * name maps to its handler in fieldHandlers or to the shared unknownField. For example
 	 * '#Fields: date time c-ip foo' yields DateField, TimeField, C_IPField, unknownField.
 	 */
@@ -293,7 +295,7 @@ public class W3CLogLoader
 		return false;
 		}
 
-	    activeFields.removeAllElements();
+	    fields.removeAllElements();
 
 	    StringTokenizer tokens = new StringTokenizer(line);
 	    Object          handler;
@@ -319,12 +321,12 @@ public class W3CLogLoader
 			    }
 			}
 
-		    activeFields.addElement(handler);
+		    fields.addElement(handler);
 		    }
 		}
 
 	    // A line naming no fields returns false, which makes skipDirectives end the load.
-	    return activeFields.size() != 0;
+	    return fields.size() != 0;
 	}
     };
 

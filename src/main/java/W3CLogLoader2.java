@@ -1,6 +1,6 @@
 /*
- * Loads a comma-separated web log line by line, turning each line into a LogRecord that is passed
- * to a consumer. The constructors register an ordered list of field parsers, and the n-th token of
+ * Loads a comma-separated web log line by line, turning each line into a LogRecord that is added
+ * to the inherited record list. The constructors register an ordered list of field parsers, and the n-th token of
  * a line goes to the n-th parser. getLength resets the load flags, opens the reader, takes the
  * begin and end dates from properties when they are unset, and then calls readRecords, which skips
  * lines without a date and updates a progress label.
@@ -11,7 +11,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class W3CLogLoader2 extends W3CFieldLoader
+public class W3CLogLoader2 extends W3CLogParser
 {
 	W3CLogLoader2(Properties p)
 	{
@@ -26,6 +26,8 @@ public class W3CLogLoader2 extends W3CFieldLoader
 		errorCode = 4;
 		registerFields();
 	}
+
+	int maxLine;
 
 	private void registerFields()
 	{
@@ -51,7 +53,7 @@ public class W3CLogLoader2 extends W3CFieldLoader
 
 	/**
 	 * getLength- opens the log and loads its records.
-	 * Returns a non-zero open error, or the count reported by the record consumer.
+	 * Returns a non-zero open error, or the size of the record list.
 	 */
 	public long getLength()
 	{
@@ -61,7 +63,7 @@ public class W3CLogLoader2 extends W3CFieldLoader
 		autoSave = false;
 		sorted = false;
 		eof = false;
-		maxLine = parseIntOrZero(properties.getProperty("LoadMaxLine","0"));
+		maxLine = parseIntOrZero(props.getProperty("LoadMaxLine","0"));
 	
 		// Attempt to open the requested file.  If a failure occurs pass on the error
 		int x;
@@ -72,11 +74,11 @@ public class W3CLogLoader2 extends W3CFieldLoader
 
 		// Try to load begin and end dates if not already specified
 		if (keyName == null) {
-			keyName = properties.getProperty("LoadBeginDate", null);
+			keyName = props.getProperty("LoadBeginDate", null);
 		}
 
 		if (valueName == null) {
-			valueName = properties.getProperty("LoadEndDate", null);
+			valueName = props.getProperty("LoadEndDate", null);
 		}
 		return readRecords();
 	}
@@ -96,7 +98,7 @@ public class W3CLogLoader2 extends W3CFieldLoader
 		StringTokenizer st;
 		LogRecord v;
 		try {
-			while ((line = reader.readLine()) != null) {
+			while ((line = fileIn1.readLine()) != null) {
 				st = new StringTokenizer(line, ",");
 				v = new LogRecord();
 				int i = 0;
@@ -110,31 +112,29 @@ public class W3CLogLoader2 extends W3CFieldLoader
 				if(v.getDate() == null ){
 					continue;
 				}
-				consumer.accept(v);
+				ll.addLast(v);
 				recordCount++;
 				// The label is refreshed every 100 records, and the final count is written after
 				// the loop.
 				if (recordCount % 100 == 0) {
-					blankLabel.setText(Long.toString(recordCount));
+					mensLabel.setText(Long.toString(recordCount));
 				}
 			}
 		} catch (IOException e) {
-			// On a read error the consumer is notified and 0 is returned, even if records were
-			// already accepted.
-			consumer.onError();
+			// On a read error 0 is returned, even if records were already added.
 			return 0;
 		}
 		try {
-			reader.close();
+			fileIn1.close();
 		} catch (IOException quiet) {
 		}
-		blankLabel.setText(Long.toString(recordCount));
-		timestamp = new Date();
-		// With no accepted records the result is 0; otherwise it is the consumer's own count.
+		mensLabel.setText(Long.toString(recordCount));
+		queryTime = new Date();
+		// With no accepted records the result is 0; otherwise it is the size of the record list.
 		if (recordCount == 0) {
 			return 0;
 		}
-		return consumer.getRecordCount();
+		return getRecordCount();
 	}
 
 	class TimeField implements Field {

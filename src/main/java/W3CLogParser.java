@@ -18,6 +18,9 @@ public abstract class W3CLogParser extends FileSource {
         super(properties, logFile);
     }
 
+    /** Flags the handlers set once a column has given a value. */
+    boolean ready, skipBlank, dirty, host, compressed, autoSave, cached, active, failed, timeTaken, sorted;
+
     /**
      * Stores the token as the record's time taken and sets the parser's timeTaken flag; "-" leaves
      * both untouched.

@@ -1,18 +1,13 @@
 import static org.junit.Assert.*;
 
-import java.nio.file.Files;
+import java.io.File;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AppWindowTest {
-	@BeforeClass
-	public static void privateHome() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("home").toString());
-	}
-
 	@Test
 	public void trialCountsDownFromTheFirstStartAndIsKept() {
+		new File(AppWindow.SETTINGS_FILE).delete();
 		AppWindow window = new AppWindow();
 		long now = System.currentTimeMillis();
 		assertEquals(30, window.trialDaysLeft(now));
