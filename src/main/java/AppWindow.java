@@ -3,20 +3,30 @@
  * jobs of the program. Closing the window or File > Exit goes through WindowCloser.
  */
 import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Panel;
+import java.awt.TextField;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Properties;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class AppWindow extends Frame implements AboutHost {
@@ -31,6 +41,18 @@ public class AppWindow extends Frame implements AboutHost {
 	CounterModel filesLoaded = new CounterModel();
 	/** The FileSource of each loaded log, in the order they were opened. */
 	Vector sources = new Vector();
+	static final String[] PAGE_TYPES = {"/", ".htm", ".html", ".asp", ".aspx", ".php", ".jsp", ".cgi"};
+	static final String[] FILE_TYPES = {".exe", ".zip", ".gz", ".tgz", ".msi", ".dmg", ".rar", ".pdf"};
+	static final String[] IMAGE_TYPES = {".gif", ".jpg", ".jpeg", ".png", ".bmp", ".ico"};
+	/** Hosts in these ranges count as local in the daily, weekly and monthly reports, the others as direct. */
+	static final String[] LOCAL_RANGES = {"10.0.0.0", "10.255.255.255", "127.0.0.0", "127.255.255.255",
+			"172.16.0.0", "172.31.255.255", "192.168.0.0", "192.168.255.255"};
+	static final String[] SEARCH_PARAMETERS = {"q=", "p=", "query=", "search="};
+	/** The tables of the last Analyze: the summary, and the other reports by tab title. */
+	RecordTable2 summary;
+	HandlerTable reports;
+	TabbedPanel tabs;
+	TextField findText = new TextField(20);
 
 	public AppWindow() {
 		super("Analyse Spider");
@@ -47,6 +69,13 @@ public class AppWindow extends Frame implements AboutHost {
 		bar.add(file);
 		bar.add(help);
 		setMenuBar(bar);
+		Panel north = new Panel();
+		north.add(new Label("Find in the clicked column:"));
+		north.add(findText);
+		Button find = new Button("Find");
+		find.addActionListener(new ActionForwarder2(this));
+		north.add(find);
+		add(north, BorderLayout.NORTH);
 		Panel south = new Panel(new BorderLayout());
 		south.add(status, BorderLayout.CENTER);
 		south.add(progress, BorderLayout.EAST);
@@ -73,6 +102,22 @@ public class AppWindow extends Frame implements AboutHost {
 			if (paths != null && paths.length > 0 && paths[0] != null) {
 				settings.setProperty("logDirectory", new File(paths[0]).getParent());
 				new Thread(() -> load(paths)).start();
+			}
+		} else if ("Analyze".equals(command)) {
+			if (sources.isEmpty()) {
+				status.setText("Open a log before Analyze");
+				return;
+			}
+			status.setText("Analyzing...");
+			new Thread(() -> {
+				analyze();
+				EventQueue.invokeLater(this::showReports);
+			}).start();
+		} else if ("Find".equals(command) && tabs != null) {
+			SortableGrid grid = (SortableGrid) tabs.getTabs()[tabs.selectedIndex];
+			if (grid.findAndSelectRow(grid.sortColumn, findText.getText()) < 0) {
+				grid.setSelectedRow(-1);
+				status.setText("\"" + findText.getText() + "\" not found below the selected row");
 			}
 		} else if ("Exit".equals(command)) {
 			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
@@ -102,6 +147,229 @@ public class AppWindow extends Frame implements AboutHost {
 		}
 		filesLoaded.setCount(paths.length);
 		status.setText(records + " records read from " + sources.size() + " of " + paths.length + " files");
+	}
+
+	/** Counts the records of all loaded logs into the summary and the reports. */
+	void analyze() {
+		StringList pageTypes = list(PAGE_TYPES), fileTypes = list(FILE_TYPES), imageTypes = list(IMAGE_TYPES);
+		IpRangeTable ranges = readRanges();
+		IpRangeTable2 local = new IpRangeTable2();
+		for (int i = 0; i < LOCAL_RANGES.length; i += 2) {
+			local.addRange(LOCAL_RANGES[i], LOCAL_RANGES[i + 1]);
+		}
+		IndexedNameTable rangeNames = new IndexedNameTable();
+		CountryDownload rangeCounts = new CountryDownload();
+		IntTripleList rangeHosts = new IntTripleList();
+		IntCounter statusCounts = new IntCounter();
+		BlockedSortedMap visitors = new BlockedSortedMap();
+		SortedStringList days = new SortedStringList();
+		RecordTable phrases = new RecordTable();
+		RecordTable2 products = new RecordTable2(5);
+		products.addRecord(new String[] {"Date", "Product", "Count", "Direct", "Local"});
+		SummaryStats stats = new SummaryStats();
+		int pages = 0, files = 0, images = 0, failed = 0, partial = 0, bookmarks = 0;
+		for (int s = 0; s < sources.size(); s++) {
+			FileSource source = (FileSource) sources.elementAt(s);
+			for (LogRecord record = source.firstRecord(); record != null; record = source.nextRecord()) {
+				String ip = record.getClientIp() == null ? "-" : record.getClientIp();
+				String path = pathOf(record);
+				String date = record.getDate() != null && DateUtil.isValidDate(record.getDate()) ? record.getDate() : null;
+				String day = date == null ? "" : date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
+				int status = record.parseIntSafe(record.getStatus());
+				boolean file = fileTypes.indexOfSuffixOf(path) >= 0;
+				boolean page = !file && pageTypes.indexOfSuffixOf(path) >= 0;
+				stats.totalHits++;
+				stats.totalDataTransferred += record.parseIntSafe(record.getScBytes() != null ? record.getScBytes() : record.getBytes());
+				statusCounts.increment(status);
+				stats.cachedHits += status == 304 ? 1 : 0;
+				failed += status >= 400 ? 1 : 0;
+				partial += status == 206 ? 1 : 0;
+				bookmarks += path.endsWith("favicon.ico") ? 1 : 0;
+				files += file ? 1 : 0;
+				pages += page ? 1 : 0;
+				images += !file && !page && imageTypes.indexOfSuffixOf(path) >= 0 ? 1 : 0;
+				ObjectPair visitor = (ObjectPair) visitors.get(ip);
+				if (visitor == null) {
+					visitor = new ObjectPair();
+					visitor.first = Integer.valueOf((int) visitors.size());
+					visitor.second = "";
+					visitors.put(ip, visitor);
+				}
+				int range = ranges.findIndex(ip);
+				String rangeName = range < 0 ? "Unknown" : ranges.getName(range);
+				int code = rangeNames.indexOf(rangeName);
+				if (code < 0) {
+					code = rangeNames.add(rangeName, 0) - 1;
+				}
+				rangeNames.values[code]++;
+				rangeHosts.increment(code, ((Integer) visitor.first).intValue());
+				if (file) {
+					rangeCounts.addDownload(code);
+				} else if (page) {
+					rangeCounts.addPage(code);
+				}
+				// a visitor keeps the phrase it came with from a search, and its downloads count for it
+				String phrase = searchPhrase(record.getReferer());
+				if (phrase != null) {
+					visitor.second = phrase;
+				}
+				String product = file ? path.substring(path.lastIndexOf('/') + 1) : "";
+				if (((String) visitor.second).length() > 0 && (phrase != null || file)) {
+					phrases.addFromFields(new String[] {day, ip, (String) visitor.second, product, ""});
+				}
+				if (date != null) {
+					if (!days.contains(day)) {
+						days.add(day);
+					}
+					boolean isLocal = local.findRange(ip) >= 0;
+					products.addRecord(new String[] {day, product, file ? "1" : "0", isLocal ? "0" : "1", isLocal ? "1" : "0"});
+				}
+			}
+		}
+		int visitorCount = Math.max(1, (int) visitors.size()), dayCount = Math.max(1, days.count()), hitCount = Math.max(1, stats.totalHits);
+		stats.uniqueIps = (int) visitors.size();
+		stats.avgHitsPerDay = stats.totalHits / dayCount;
+		stats.avgDataPerHit = (int) (stats.totalDataTransferred / hitCount);
+		stats.avgHitsPerVisitor = stats.totalHits / visitorCount;
+		stats.avgPageViewsPerVisitor = pages / visitorCount;
+		stats.avgDownloadsPerVisitor = files / visitorCount;
+		stats.avgDataPerVisitor = (int) (stats.totalDataTransferred / visitorCount);
+		String period = "";
+		if (days.count() > 0) {
+			period = days.get(0) + " - " + days.get(days.count() - 1);
+			stats.logSpanDays = (int) ChronoUnit.DAYS.between(LocalDate.parse(days.get(0)), LocalDate.parse(days.get(days.count() - 1))) + 1;
+		}
+		Object[] values = {stats.totalHits, stats.cachedHits, stats.avgHitsPerDay, stats.avgDataPerHit, stats.uniqueIps,
+				stats.avgHitsPerVisitor, stats.avgPageViewsPerVisitor, stats.avgDownloadsPerVisitor, stats.avgDataPerVisitor,
+				pages, files, images, failed, partial, bookmarks, stats.totalDataTransferred,
+				stats.totalDataTransferred / dayCount, period, stats.logSpanDays + " days"};
+		RecordTable2 summaryTable = new RecordTable2(2);
+		summaryTable.addRecord(new String[] {"Statistic", "Value"});
+		for (int i = 0; i < values.length; i++) {
+			summaryTable.addRecord(new String[] {stats.labels[i], values[i].toString()});
+		}
+
+		HttpStatusTable statuses = new HttpStatusTable();
+		RecordTable2 statusTable = new RecordTable2(4);
+		statusTable.addRecord(new String[] {"Status", "Message", "Hits", "Hits %"});
+		for (int i = 0; i < statusCounts.size(); i++) {
+			String statusCode = Integer.toString(statusCounts.getEntry(i)[0]);
+			statuses.add(statusCode, statuses.lookupMessage(statusCode), statusCounts.getEntry(i)[1]);
+			statusTable.addRecord(new String[] {statuses.codes[i], statuses.messages[i], Integer.toString(statuses.counts[i]),
+					ReportTables.percentString(statuses.counts[i], stats.totalHits)});
+		}
+
+		int[] hosts = new int[rangeNames.getCount()];
+		for (int i = 0; i < rangeHosts.size(); i++) {
+			hosts[rangeHosts.firsts[i]]++;
+		}
+		RecordTable2 rangeTable = new RecordTable2(5);
+		rangeTable.addRecord(new String[] {"Address range", "Hosts", "Hits", "Pages", "Downloads"});
+		for (int code = 0; code < rangeNames.getCount(); code++) {
+			int row = rangeCounts.find(code);
+			int[] counts = row < 0 ? new int[3] : rangeCounts.getStringAt(row);
+			rangeTable.addRecord(new String[] {rangeNames.names[code], Integer.toString(hosts[code]),
+					Integer.toString(rangeNames.values[code]), Integer.toString(counts[1]), Integer.toString(counts[2])});
+		}
+
+		// the period reports group runs of equal dates, so the rows below the header go in date order
+		products.quickSortDescCells(1, products.getRecordCount() - 1, 0);
+		HandlerTable built = new HandlerTable();
+		built.add("Status", statusTable);
+		built.add("Ranges", rangeTable);
+		built.add("Phrases", phrases.buildReport());
+		built.add("Daily", ReportTables.dailySummary(products));
+		built.add("Weekly", ReportTables.weeklySummary(products));
+		built.add("Monthly", ReportTables.monthlySummary(products));
+		built.add("Weekly products", ReportTables.weeklyProductReport(products));
+		built.add("Monthly products", ReportTables.monthlyProductReport(products));
+		summary = summaryTable;
+		reports = built;
+	}
+
+	/** Shows the summary and each report in a sortable grid on its own tab. */
+	void showReports() {
+		if (tabs != null) {
+			remove(tabs);
+		}
+		tabs = new TabbedPanel(0, 0, getWidth(), getHeight());
+		tabs.addTab(grid(summary), "Summary");
+		for (int i = 0; i < reports.size(); i++) {
+			tabs.addTab(grid(reports.handlers[i]), reports.names[i]);
+		}
+		add(tabs, BorderLayout.CENTER);
+		validate();
+		status.setText(summary.getCell(1, 1) + " hits analyzed from " + sources.size() + " logs");
+	}
+
+	/** A grid whose header is the table's first record and whose rows are the others. */
+	static SortableGrid grid(RecordTable2 table) {
+		SortableGrid grid = new SortableGrid();
+		grid.setColumnNames(table.getRecord(0));
+		for (int i = 1; i < table.getRecordCount(); i++) {
+			grid.addRow(table.getRecord(i));
+		}
+		return grid;
+	}
+
+	static StringList list(String[] items) {
+		StringList list = new StringList();
+		for (int i = 0; i < items.length; i++) {
+			list.add(items[i]);
+		}
+		return list;
+	}
+
+	/** The named ranges shipped in ipranges.txt. */
+	static IpRangeTable readRanges() {
+		IpRangeTable ranges = new IpRangeTable();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(AppWindow.class.getResourceAsStream("/ipranges.txt")))) {
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				StringTokenizer words = new StringTokenizer(line);
+				if (!line.startsWith("#") && words.countTokens() >= 3) {
+					String start = words.nextToken(), end = words.nextToken();
+					ranges.addRange(words.nextToken("").trim(), start, end);
+				}
+			}
+		} catch (IOException e) {
+			System.out.println("Address ranges not read: " + e);
+		}
+		return ranges;
+	}
+
+	/** The requested path without its query, from the W3C stem or from the NCSA request line. */
+	static String pathOf(LogRecord record) {
+		String path = record.getUriStem();
+		if (path == null) {
+			StringTokenizer words = new StringTokenizer(record.getUri() == null ? "" : record.getUri());
+			if (words.countTokens() > 1) {
+				words.nextToken();
+			}
+			path = words.hasMoreTokens() ? words.nextToken() : "";
+		}
+		int query = path.indexOf('?');
+		return query < 0 ? path : path.substring(0, query);
+	}
+
+	/** The search words in a referer's query (q=, p=, query= or search=), or null. */
+	static String searchPhrase(String referer) {
+		int query = referer == null ? -1 : referer.indexOf('?');
+		if (query < 0) {
+			return null;
+		}
+		for (StringTokenizer parameters = new StringTokenizer(referer.substring(query + 1), "&"); parameters.hasMoreTokens();) {
+			String parameter = parameters.nextToken();
+			for (int i = 0; i < SEARCH_PARAMETERS.length; i++) {
+				if (parameter.startsWith(SEARCH_PARAMETERS[i]) && parameter.length() > SEARCH_PARAMETERS[i].length()) {
+					try {
+						return URLDecoder.decode(parameter.substring(SEARCH_PARAMETERS[i].length()), StandardCharsets.UTF_8);
+					} catch (IllegalArgumentException e) {
+						return parameter.substring(SEARCH_PARAMETERS[i].length());
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	void loadSettings() {

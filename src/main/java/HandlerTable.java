@@ -37,7 +37,7 @@ public class HandlerTable
         int k=0;
         for (int i=0; i<count; i++)
         {
-            k=handlers[i].columnCount();
+            k=handlers[i].getRecordCount();
             for (int j=0; j<k; j++)
             {
                 // Compares only row 0 of each handler's data, and the first handler containing

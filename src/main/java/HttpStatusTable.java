@@ -15,6 +15,7 @@ public class HttpStatusTable {
      */
     String[][] statusTable = {
         {"000", "Incomplete/Undefined error"},
+        {"200", "OK"},
         {"201", "Created"},
         {"202", "Accepted"},
         {"203", "Partial Information"},

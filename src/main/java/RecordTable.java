@@ -2,7 +2,7 @@
  * Gathers per-key StatTracker records from log lines already split into five fields, then turns
  * them into a ranked table. addFromFields matches field 2 against existing keys ignoring case; an
  * empty field 3 records a hit, while a non-empty field 3 is split on commas and each item is added
- * as an entry. buildReport sorts record positions by hits through an IndexTable and writes a
+ * as an entry. buildReport sorts record positions by hits through a ColumnTable and writes a
  * header row plus at most 100 rows into a six-column RecordTable2, reading the sorted index from
  * its last entry backwards.
  */
@@ -184,13 +184,13 @@ public class RecordTable {
 		report.addRecord(row);
 
 		// Sort the records by hits
-		IndexTable index = new IndexTable(2);
+		ColumnTable index = new ColumnTable(2);
 		int[] column = new int[2];
 		int start = 0;
 		int indexValue = 0;
 		int j = 0;
 
-		// IndexTable: [hits][index]
+		// ColumnTable: [hits][index]
 		for (j = 0; j < count; j++) {
 			column[0] = records[j].hits;
 			column[1] = j;

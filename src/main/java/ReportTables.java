@@ -41,12 +41,12 @@ public class ReportTables {
 		// WEEK_OF_YEAR follows the default locale's first-day-of-week and minimal-days rules.
 		week = calendar.get(GregorianCalendar.WEEK_OF_YEAR);
 		// A December date reported as week 1 is counted in the next year's first week, so the year
-		// is raised and the label uses a slash.
+		// is raised.
 		if ((week == 1) && (month == 11)) {
 			year++;
 			result = Integer.toString(year) + "/";
 			result += week;
-		} else result = date.substring(0, 5) + week;
+		} else result = date.substring(0, 4) + "/" + week;
 		return result;
 	}
 
@@ -68,7 +68,7 @@ public class ReportTables {
 	 * local as a share of local plus direct.
 	 */
 	static public RecordTable2 dailySummary(RecordTable2 records) {
-		int r = records.rowCount();
+		int r = records.getRecordCount();
 		int total = 0;
 		int local = 0;
 		int direct =0;
@@ -122,7 +122,7 @@ public class ReportTables {
 	 */
 	static public RecordTable2 monthlyProductReport(RecordTable2 records) {
 		int i = 0;
-		int r = records.rowCount();
+		int r = records.getRecordCount();
 		String month = "";
 		String current = "";
 		String [] row = new String[6];
@@ -137,7 +137,7 @@ public class ReportTables {
 			}
 		}
 
-		int n = products.rowCount();
+		int n = products.size();
 		int [] counts = new int[n];
 		int [] localCounts = new int[n];
 		int [] directCounts = new int[n];
@@ -215,7 +215,7 @@ public class ReportTables {
 	 * all the days of a month merge.
 	 */
 	static public RecordTable2 monthlySummary(RecordTable2 records) {
-		int r = records.rowCount();
+		int r = records.getRecordCount();
 		int total = 0;
 		int local = 0;
 		int direct =0;
@@ -264,7 +264,7 @@ public class ReportTables {
 	 */
 	static public RecordTable2 weeklyProductReport(RecordTable2 records) {
 		int i = 0;
-		int r = records.rowCount();
+		int r = records.getRecordCount();
 		String week = "";
 		String current = "";
 		String [] row = new String[6];
@@ -277,7 +277,7 @@ public class ReportTables {
 			}
 		}
 
-		int n = products.rowCount();
+		int n = products.size();
 		int [] counts = new int[n];
 		int [] localCounts = new int[n];
 		int [] directCounts = new int[n];
@@ -352,7 +352,7 @@ public class ReportTables {
 	 * year's first week.
 	 */
 	static public RecordTable2 weeklySummary(RecordTable2 records) {
-		int r = records.rowCount();
+		int r = records.getRecordCount();
 		int total = 0;
 		int local = 0;
 		int direct =0;

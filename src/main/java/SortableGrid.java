@@ -72,6 +72,11 @@ public class SortableGrid extends Panel {
     private int resizeOffset;
     private int resizingColumn;
     private int selectedRow;
+    /**
+     * Column of the last header click, which the window's search also looks in, and its order.
+     */
+    int sortColumn;
+    private boolean sortAscending;
 
     public SortableGrid() {
 
@@ -950,6 +955,28 @@ public boolean handleEvent(Event event) {
             this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             resizing = false;
         }
+        return true;
+    }
+
+    /**
+     * A click on a header cell sorts the rows on that column, by number when its first cell is an
+     * integer, else by text; a second click on the same column reverses the order.
+     */
+    public boolean mouseDown(Event event, int x, int y) {
+        if (y > rowHeight || resizing || rowCount == 0) {
+            return false;
+        }
+        int column = 0;
+        for (int right = columnWidths[0] - scrollX; x >= right && column < columnCount - 1; right += columnWidths[++column]);
+        sortAscending = column != sortColumn || !sortAscending;
+        sortColumn = column;
+        String first = getCell(column, 0);
+        if (first.equals(Integer.toString(parseIntSafe(first)))) {
+            if (sortAscending) quickSortNumericAsc(0, rowCount - 1, column); else quickSortNumericDesc(0, rowCount - 1, column);
+        } else {
+            if (sortAscending) quickSortTextAsc(0, rowCount - 1, column); else quickSortTextDesc(0, rowCount - 1, column);
+        }
+        repaint();
         return true;
     }
 

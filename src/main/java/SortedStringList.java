@@ -12,12 +12,12 @@ public class SortedStringList {
 	public SortedStringList () {
 		// case-insensitive ordering
 		sortedList = new SortableVector (new ObjectPairMatcher () {
-				public boolean isLess (Object o1, Object o2) {
+				public boolean precedes (Object o1, Object o2) {
 					return ((String)o1).toLowerCase().compareTo(
 					  ((String)o2).toLowerCase()) < 0;
 				}
 
-				// Unlike isLess, this also holds for strings that differ only in case.
+				// Unlike precedes, this also holds for strings that differ only in case.
 				public boolean isCompatible (Object o1, Object o2) {
 					return ((String)o1).toLowerCase().compareTo(
 					  ((String)o2).toLowerCase()) <= 0;

@@ -1,15 +1,15 @@
 /**
- * Keeps a labelled tally: increment bumps both total and hits and counts the given word, while
- * recordHit bumps only hits; getSummary packs the label, hits, total, a percentage and the
+ * Keeps a keyed tally: addEntry bumps both total and hits and counts the given word, while
+ * recordHit bumps only hits; getSummary packs the key, hits, total, a percentage and the
  * serialized word counts into five strings.
  */
 public class StatTracker{
-	String label = "";
+	String key = "";
 	int hits = 0;
 	int total = 0;
 	WordCounter wordCounts = new WordCounter();
 
-	public void increment(String importance){
+	public void addEntry(String importance){
 		total++;
 		wordCounts.increment(importance);
 		hits++;
@@ -35,7 +35,7 @@ public class StatTracker{
      
 	public String [] getSummary(){
 		String [] summaries = new String [5];
-		summaries[0] = label;
+		summaries[0] = key;
 		summaries[1] = Integer.toString(hits);
 		summaries[2] = Integer.toString(total);
 		summaries[3] = percentage(total, hits);

@@ -1,0 +1,162 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ReportsTest {
+	static final String LOG = "192.168.1.5 - - [30/Dec/2024:10:00:00 +0000] \"GET /index.html HTTP/1.1\" 200 1000 \"https://search.example/?q=log+analyzer\" \"M\"\n"
+			+ "192.168.1.5 - - [30/Dec/2024:10:01:00 +0000] \"GET /logo.png HTTP/1.1\" 200 500 \"-\" \"M\"\n"
+			+ "192.168.1.5 - - [30/Dec/2024:10:02:00 +0000] \"GET /files/tool.zip HTTP/1.1\" 200 50000 \"-\" \"M\"\n"
+			+ "203.0.113.7 - - [31/Dec/2024:11:00:00 +0000] \"GET /about.html HTTP/1.1\" 200 800 \"-\" \"M\"\n"
+			+ "203.0.113.7 - - [31/Dec/2024:11:05:00 +0000] \"GET /missing.html HTTP/1.1\" 404 100 \"-\" \"M\"\n"
+			+ "198.51.100.9 - - [02/Jan/2025:09:00:00 +0000] \"GET /index.html HTTP/1.1\" 304 0 \"https://s.example/?q=log+analyzer\" \"M\"\n"
+			+ "198.51.100.9 - - [02/Jan/2025:09:03:00 +0000] \"GET /files/tool.zip HTTP/1.1\" 206 20000 \"-\" \"M\"\n"
+			+ "8.8.4.4 - - [15/Feb/2025:12:00:00 +0000] \"GET /favicon.ico HTTP/1.1\" 200 300 \"-\" \"M\"\n"
+			+ "8.8.4.4 - - [15/Feb/2025:12:01:00 +0000] \"GET /files/setup.exe HTTP/1.1\" 200 90000 \"https://s.example/?p=free+tool\" \"M\"\n"
+			+ "10.0.0.3 - - [16/Feb/2025:08:00:00 +0000] \"GET /files/setup.exe HTTP/1.1\" 200 90000 \"-\" \"M\"\n";
+	static AppWindow window;
+
+	@BeforeClass
+	public static void analyze() throws Exception {
+		File log = new File(Files.createTempDirectory("logs").toFile(), "access.log");
+		Files.write(log.toPath(), LOG.getBytes());
+		window = new AppWindow();
+		window.load(new String[] {log.getPath()});
+		window.perform("Analyze");
+		for (int i = 0; i < 100 && window.tabs == null; i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	static String row(RecordTable2 table, int row) {
+		return String.join("|", table.getRecord(row));
+	}
+
+	static RecordTable2 report(String name) {
+		return window.reports.handlers[Arrays.asList(window.reports.names).indexOf(name)];
+	}
+
+	@Test
+	public void summaryCountsTheLog() {
+		assertEquals("Total Hits|10", row(window.summary, 1));
+		assertEquals("Hits cached by Client|1", row(window.summary, 2));
+		assertEquals("Total Unique IP Addresses|5", row(window.summary, 5));
+		assertEquals("Total Hits on Pages|4", row(window.summary, 10));
+		assertEquals("Total Hits on Files|4", row(window.summary, 11));
+		assertEquals("Total Hits on Images|2", row(window.summary, 12));
+		assertEquals("Number of visitors bookmarked your web site|1", row(window.summary, 15));
+		assertEquals("Total Data Transferred|252700", row(window.summary, 16));
+		assertEquals("Time Period|2024-12-30 - 2025-02-16", row(window.summary, 18));
+		assertEquals("Log spans a period of|49 days", row(window.summary, 19));
+	}
+
+	@Test
+	public void statusReportNamesEachCode() {
+		RecordTable2 status = report("Status");
+		assertEquals(5, status.getRecordCount());
+		assertEquals("200|OK|7|70.0", row(status, 1));
+		assertEquals("404|URL not found. These errors point to missing pages.|1|10.0", row(status, 2));
+	}
+
+	@Test
+	public void rangesReportGroupsHostsByNamedRange() {
+		RecordTable2 ranges = report("Ranges");
+		assertEquals("Private network|2|4|1|2", row(ranges, 1));
+		assertEquals("Documentation|2|4|3|1", row(ranges, 2));
+		assertEquals("Unknown|1|2|0|1", row(ranges, 3));
+	}
+
+	@Test
+	public void phrasesReportFollowsVisitorsFromTheirSearch() {
+		RecordTable2 phrases = report("Phrases");
+		assertEquals(3, phrases.getRecordCount());
+		assertEquals("1|log analyzer|4|2|50.0|tool.zip:2", row(phrases, 1));
+		assertEquals("2|free tool|1|1|100.0|setup.exe:1", row(phrases, 2));
+	}
+
+	@Test
+	public void periodReportsSplitLocalFromDirect() {
+		assertEquals("2024-12-30|3|0|100.0", row(report("Daily"), 1));
+		assertEquals("2025-01-02|0|2|0.0", row(report("Daily"), 3));
+		// the last days of 2024 fall in the first week of 2025
+		assertEquals("2025/1|3|4|42.85", row(report("Weekly"), 1));
+		assertEquals("2025-02|1|2|33.33", row(report("Monthly"), 3));
+	}
+
+	@Test
+	public void productReportsCountDownloads() {
+		assertEquals("2025/1|tool.zip|2|1|1|50.0", row(report("Weekly products"), 1));
+		RecordTable2 monthly = report("Monthly products");
+		assertEquals("2024-12|tool.zip|1|0|1|100.0", row(monthly, 1));
+		assertEquals("2025-02|setup.exe|2|1|1|50.0", row(monthly, 3));
+	}
+
+	@Test
+	public void reportsShowOnTabsWhereHeadersSortAndFindSelects() {
+		assertEquals(9, window.tabs.getTabs().length);
+		window.tabs.selectedIndex = 1;
+		SortableGrid grid = (SortableGrid) window.tabs.getTabs()[1];
+		grid.mouseDown(null, 1, 0);
+		assertEquals("206", grid.getCell(0, 1));
+		assertEquals("404", grid.getCell(0, 3));
+		grid.mouseDown(null, 1, 0);
+		assertEquals("404", grid.getCell(0, 0));
+		window.findText.setText("30");
+		window.perform("Find");
+		assertEquals(1, grid.getSelectedRow());
+	}
+
+	@Test
+	public void weekLabelsAndPercentages() {
+		assertEquals("2025/1", ReportTables.weekOf("2024-12-30"));
+		assertEquals("2025/7", ReportTables.weekOf("2025-02-12"));
+		assertEquals("33.33", ReportTables.percentString(1, 3));
+		assertEquals("0", ReportTables.percentString(1, 0));
+	}
+
+	@Test
+	public void rangeLookupFindsTheRangeHoldingAnAddress() {
+		IpRangeTable ranges = AppWindow.readRanges();
+		assertEquals("Documentation", ranges.getName(ranges.findIndex("198.51.100.255")));
+		assertEquals("Private network", ranges.getName(ranges.findIndex("172.20.1.1")));
+		assertEquals(-1, ranges.findIndex("8.8.8.8"));
+	}
+
+	@Test
+	public void phraseRankingKeepsTheHundredMostHit() {
+		RecordTable table = new RecordTable();
+		for (int key = 1; key <= 150; key++) {
+			for (int hit = 0; hit < key; hit++) {
+				table.addFromFields(new String[] {"", "ip", "phrase " + key, "", ""});
+			}
+		}
+		RecordTable2 report = table.buildReport();
+		assertEquals(101, report.getRecordCount());
+		assertEquals("1|phrase 150|150|0|0.0|", row(report, 1));
+		assertEquals("100|phrase 51|51|0|0.0|", row(report, 100));
+	}
+
+	@Test
+	public void visitorMapKeepsEveryAddressAcrossBlocks() {
+		Vector addresses = new Vector();
+		for (int i = 0; i < 1000; i++) {
+			addresses.add("10.0." + i / 256 + "." + i % 256);
+		}
+		Collections.shuffle(addresses);
+		BlockedSortedMap map = new BlockedSortedMap();
+		for (int i = 0; i < addresses.size(); i++) {
+			assertEquals(0, map.put(addresses.get(i), Integer.valueOf(i)));
+		}
+		assertEquals(BlockedSortedMap.DUPLICATE_KEY, map.put(addresses.get(5), "again"));
+		assertEquals(1000L, map.size());
+		for (int i = 0; i < addresses.size(); i++) {
+			assertEquals(Integer.valueOf(i), map.get(addresses.get(i)));
+		}
+	}
+}
