@@ -4,6 +4,7 @@
  */
 import java.awt.BorderLayout;
 import java.awt.Button;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
@@ -11,8 +12,10 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Panel;
+import java.awt.ScrollPane;
 import java.awt.TextField;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,6 +31,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
+import charting.chart.BarChart;
 
 public class AppWindow extends Frame implements AboutHost {
 	static String appVersion = "2.0.";
@@ -75,6 +80,9 @@ public class AppWindow extends Frame implements AboutHost {
 		Button find = new Button("Find");
 		find.addActionListener(new ActionForwarder2(this));
 		north.add(find);
+		Button chart = new Button("Chart");
+		chart.addActionListener(new ActionForwarder2(this));
+		north.add(chart);
 		add(north, BorderLayout.NORTH);
 		Panel south = new Panel(new BorderLayout());
 		south.add(status, BorderLayout.CENTER);
@@ -119,6 +127,9 @@ public class AppWindow extends Frame implements AboutHost {
 				grid.setSelectedRow(-1);
 				status.setText("\"" + findText.getText() + "\" not found below the selected row");
 			}
+		} else if ("Chart".equals(command) && tabs != null) {
+			int tab = tabs.selectedIndex;
+			showCharts(tab == 0 ? "Summary" : reports.names[tab - 1], (SortableGrid) tabs.getTabs()[tab]);
 		} else if ("Exit".equals(command)) {
 			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 		}
@@ -251,12 +262,12 @@ public class AppWindow extends Frame implements AboutHost {
 
 		HttpStatusTable statuses = new HttpStatusTable();
 		RecordTable2 statusTable = new RecordTable2(4);
-		statusTable.addRecord(new String[] {"Status", "Message", "Hits", "Hits %"});
+		statusTable.addRecord(new String[] {"Hits", "Hits %", "Status", "Message"});
 		for (int i = 0; i < statusCounts.size(); i++) {
 			String statusCode = Integer.toString(statusCounts.getEntry(i)[0]);
 			statuses.add(statusCode, statuses.lookupMessage(statusCode), statusCounts.getEntry(i)[1]);
-			statusTable.addRecord(new String[] {statuses.codes[i], statuses.messages[i], Integer.toString(statuses.counts[i]),
-					ReportTables.percentString(statuses.counts[i], stats.totalHits)});
+			statusTable.addRecord(new String[] {Integer.toString(statuses.counts[i]),
+					ReportTables.percentString(statuses.counts[i], stats.totalHits), statuses.codes[i], statuses.messages[i]});
 		}
 
 		int[] hosts = new int[rangeNames.getCount()];
@@ -264,12 +275,12 @@ public class AppWindow extends Frame implements AboutHost {
 			hosts[rangeHosts.firsts[i]]++;
 		}
 		RecordTable2 rangeTable = new RecordTable2(5);
-		rangeTable.addRecord(new String[] {"Address range", "Hosts", "Hits", "Pages", "Downloads"});
+		rangeTable.addRecord(new String[] {"Address range", "Pages", "Downloads", "Hits", "Hosts"});
 		for (int code = 0; code < rangeNames.getCount(); code++) {
 			int row = rangeCounts.find(code);
 			int[] counts = row < 0 ? new int[3] : rangeCounts.getStringAt(row);
-			rangeTable.addRecord(new String[] {rangeNames.names[code], Integer.toString(hosts[code]),
-					Integer.toString(rangeNames.values[code]), Integer.toString(counts[1]), Integer.toString(counts[2])});
+			rangeTable.addRecord(new String[] {rangeNames.names[code], Integer.toString(counts[1]), Integer.toString(counts[2]),
+					Integer.toString(rangeNames.values[code]), Integer.toString(hosts[code])});
 		}
 
 		// the period reports group runs of equal dates, so the rows below the header go in date order
@@ -300,6 +311,49 @@ public class AppWindow extends Frame implements AboutHost {
 		add(tabs, BorderLayout.CENTER);
 		validate();
 		status.setText(summary.getCell(1, 1) + " hits analyzed from " + sources.size() + " logs");
+	}
+
+	/** Opens a window with the charts that fit the columns of a report's grid. */
+	void showCharts(String title, SortableGrid grid) {
+		BarChart[] charts = charts(title, grid);
+		if (charts.length == 0) {
+			status.setText("No chart for " + title);
+			return;
+		}
+		Frame frame = new Frame("Charts: " + title);
+		Panel panel = new Panel();
+		for (int i = 0; i < charts.length; i++) {
+			charts[i].setBarLabelsEnabled(charts[i].getSeriesCount() > 1);
+			panel.add(charts[i]);
+		}
+		ScrollPane scroll = new ScrollPane();
+		scroll.add(panel);
+		frame.add(scroll);
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				frame.dispose();
+			}
+		});
+		Dimension size = panel.getPreferredSize();
+		frame.setSize(Math.min(size.width + 40, 1000), Math.min(size.height + 60, 700));
+		frame.setVisible(true);
+	}
+
+	/** The ChartFactory charts of each report, by tab title. */
+	static BarChart[] charts(String title, SortableGrid grid) {
+		ChartFactory factory = new ChartFactory();
+		switch (title) {
+		case "Summary": return new BarChart[0];
+		case "Status": return new BarChart[] {factory.createLabelWidthChart(grid, null), factory.createSecondColumnLabelChart(grid, null),
+				factory.createNoAverageLabelChart(grid, null)};
+		case "Ranges": return new BarChart[] {factory.createGroupedAverageChart(grid, null)};
+		case "Phrases": return new BarChart[] {factory.createAverageColumnBarChart(grid, null)};
+		case "Daily": return new BarChart[] {factory.createDownloadTypeChart(grid, null), factory.createAverageValueChart(grid, null)};
+		case "Weekly": return new BarChart[] {factory.createColoredBarChart(grid, null), factory.createAverageBarChart(grid, null)};
+		case "Monthly": return new BarChart[] {factory.createPlainBarChart(grid, null)};
+		case "Weekly products": return new BarChart[] {factory.createCrossTabChart(grid, null), factory.createCrossTabRangeChart(grid, null)};
+		default: return new BarChart[] {factory.createCrossTabWideChart(grid, null)};
+		}
 	}
 
 	/** A grid whose header is the table's first record and whose rows are the others. */

@@ -60,16 +60,16 @@ public class ReportsTest {
 	public void statusReportNamesEachCode() {
 		RecordTable2 status = report("Status");
 		assertEquals(5, status.getRecordCount());
-		assertEquals("200|OK|7|70.0", row(status, 1));
-		assertEquals("404|URL not found. These errors point to missing pages.|1|10.0", row(status, 2));
+		assertEquals("7|70.0|200|OK", row(status, 1));
+		assertEquals("1|10.0|404|URL not found. These errors point to missing pages.", row(status, 2));
 	}
 
 	@Test
 	public void rangesReportGroupsHostsByNamedRange() {
 		RecordTable2 ranges = report("Ranges");
-		assertEquals("Private network|2|4|1|2", row(ranges, 1));
-		assertEquals("Documentation|2|4|3|1", row(ranges, 2));
-		assertEquals("Unknown|1|2|0|1", row(ranges, 3));
+		assertEquals("Private network|1|2|4|2", row(ranges, 1));
+		assertEquals("Documentation|3|1|4|2", row(ranges, 2));
+		assertEquals("Unknown|0|1|2|1", row(ranges, 3));
 	}
 
 	@Test
@@ -103,11 +103,10 @@ public class ReportsTest {
 		window.tabs.selectedIndex = 1;
 		SortableGrid grid = (SortableGrid) window.tabs.getTabs()[1];
 		grid.mouseDown(null, 1, 0);
-		assertEquals("206", grid.getCell(0, 1));
-		assertEquals("404", grid.getCell(0, 3));
+		assertEquals("7", grid.getCell(0, 3));
 		grid.mouseDown(null, 1, 0);
-		assertEquals("404", grid.getCell(0, 0));
-		window.findText.setText("30");
+		assertEquals("7", grid.getCell(0, 0));
+		window.findText.setText("1");
 		window.perform("Find");
 		assertEquals(1, grid.getSelectedRow());
 	}

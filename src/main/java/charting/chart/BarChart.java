@@ -388,8 +388,8 @@ public String[] getDisplayLabels() {
 		return displayLabels;
 	}
 	// A single grouped series that is not forced to a single color gets one color per category in
-	// drawBar, so the legend lists the default labels; in every other case it lists the category
-	// names.
+	// drawBar, so the legend lists the default labels; in every other case bars are colored by
+	// series and it lists the series names that getCategoryNames returns.
 	if ((getSeriesCount() <= 1) && (barType != BAR_TYPE_STACKED) && (!useSingleColor)) {
 		return getDefaultLabels();
 	} else {

@@ -44,8 +44,8 @@ public class LegendItem
 		case TYPE_RANGE:
 		{
 			String val = model.formatValue( value, type);
-			String pref = model.getProperty( "rangeLabelPrefix");
-			String postf= model.getProperty( "rangeLabelPostfix");
+			String pref = model.getStringProperty( "rangeLabelPrefix");
+			String postf= model.getStringProperty( "rangeLabelPostfix");
 			if( pref != null) val = pref + val;
 			if( postf != null) val = val + postf;
 			return val;
@@ -54,8 +54,8 @@ public class LegendItem
 		{
 			String v = name + " ";
 			String val = model.formatValue( value, type);
-			String pref = model.getProperty( "rangeLabelPrefix");
-			String postf= model.getProperty( "rangeLabelPostfix");
+			String pref = model.getStringProperty( "rangeLabelPrefix");
+			String postf= model.getStringProperty( "rangeLabelPostfix");
 			if( pref != null) val = pref + val;
 			if( postf != null) val = val + postf;
 			return v + val;
