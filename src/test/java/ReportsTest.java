@@ -9,6 +9,8 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import charting.chart.BarChart;
+
 public class ReportsTest {
 	static final String LOG = "192.168.1.5 - - [30/Dec/2024:10:00:00 +0000] \"GET /index.html HTTP/1.1\" 200 1000 \"https://search.example/?q=log+analyzer\" \"M\"\n"
 			+ "192.168.1.5 - - [30/Dec/2024:10:01:00 +0000] \"GET /logo.png HTTP/1.1\" 200 500 \"-\" \"M\"\n"
@@ -87,6 +89,18 @@ public class ReportsTest {
 		// the last days of 2024 fall in the first week of 2025
 		assertEquals("2025/1|3|4|42.85", row(report("Weekly"), 1));
 		assertEquals("2025-02|1|2|33.33", row(report("Monthly"), 3));
+	}
+
+	@Test
+	public void chartsFollowTheReports() {
+		for (String name : window.reports.names) {
+			assertTrue(name, AppWindow.charts(name, AppWindow.grid(report(name))).length > 0);
+		}
+		BarChart chart = AppWindow.charts("Monthly", AppWindow.grid(report("Monthly")))[0];
+		assertEquals(3, chart.getCategoryCount());
+		assertEquals("2025-02", chart.getCategoryLabel(2));
+		assertEquals(1, chart.getValueAt(0, 2), 0);
+		assertEquals(4 / 3.0, chart.getTargetValue("Average ="), 0.01);
 	}
 
 	@Test
