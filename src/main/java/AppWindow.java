@@ -4,6 +4,7 @@
  */
 import java.awt.BorderLayout;
 import java.awt.Button;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -14,9 +15,13 @@ import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.ScrollPane;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.MemoryImageSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,12 +32,21 @@ import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import charting.chart.BarChart;
+import widgets.tree.Tree;
+import widgets.tree.TreeCanvas;
+import widgets.tree.TreeNode;
 
 public class AppWindow extends Frame implements AboutHost {
 	static String appVersion = "2.0.";
@@ -53,20 +67,28 @@ public class AppWindow extends Frame implements AboutHost {
 	static final String[] LOCAL_RANGES = {"10.0.0.0", "10.255.255.255", "127.0.0.0", "127.255.255.255",
 			"172.16.0.0", "172.31.255.255", "192.168.0.0", "192.168.255.255"};
 	static final String[] SEARCH_PARAMETERS = {"q=", "p=", "query=", "search="};
-	/** The tables of the last Analyze: the summary, and the other reports by tab title. */
+	/** The tables of the last Analyze: the summary, the other reports by tab title, and the requested paths. */
 	RecordTable2 summary;
 	HandlerTable reports;
+	TreeSet<String> paths;
 	TabbedPanel tabs;
 	TextField findText = new TextField(20);
+	/** Shown by the image buttons while they are pressed; outside the layout, above the other parts. */
+	TimedTooltip tooltip = new TimedTooltip();
+	ImageButton find, chart;
 
 	public AppWindow() {
 		super("Analyse Spider");
 		loadSettings();
+		setLayout(null);
+		add(tooltip);
+		setLayout(new BorderLayout());
 		MenuBar bar = new MenuBar();
 		Menu file = new Menu("File");
 		addItem(file, "Open", new ActionForwarder(this));
 		addItem(file, "Open Single File", new ActionForwarder(this));
 		addItem(file, "Analyze", new ActionForwarder(this));
+		addItem(file, "Analyze Month", new AboutHostActionListener(this));
 		file.addSeparator();
 		addItem(file, "Exit", new ActionForwarder(this));
 		Menu help = new Menu("Help");
@@ -77,11 +99,9 @@ public class AppWindow extends Frame implements AboutHost {
 		Panel north = new Panel();
 		north.add(new Label("Find in the clicked column:"));
 		north.add(findText);
-		Button find = new Button("Find");
-		find.addActionListener(new ActionForwarder2(this));
+		find = imageButton("Find", "Find the text in the clicked column");
 		north.add(find);
-		Button chart = new Button("Chart");
-		chart.addActionListener(new ActionForwarder2(this));
+		chart = imageButton("Chart", "Chart the report of this tab");
 		north.add(chart);
 		add(north, BorderLayout.NORTH);
 		Panel south = new Panel(new BorderLayout());
@@ -111,23 +131,27 @@ public class AppWindow extends Frame implements AboutHost {
 				settings.setProperty("logDirectory", new File(paths[0]).getParent());
 				new Thread(() -> load(paths)).start();
 			}
-		} else if ("Analyze".equals(command)) {
+		} else if (command.startsWith("Analyze")) {
 			if (sources.isEmpty()) {
 				status.setText("Open a log before Analyze");
 				return;
 			}
+			Properties filter = "Analyze".equals(command) ? chooseFilter() : chooseMonth();
+			if (filter == null) {
+				return;
+			}
 			status.setText("Analyzing...");
 			new Thread(() -> {
-				analyze();
+				analyze(filter);
 				EventQueue.invokeLater(this::showReports);
 			}).start();
-		} else if ("Find".equals(command) && tabs != null) {
+		} else if ("Find".equals(command) && tabs != null && tabs.getTabs()[tabs.selectedIndex] instanceof SortableGrid) {
 			SortableGrid grid = (SortableGrid) tabs.getTabs()[tabs.selectedIndex];
 			if (grid.findAndSelectRow(grid.sortColumn, findText.getText()) < 0) {
 				grid.setSelectedRow(-1);
 				status.setText("\"" + findText.getText() + "\" not found below the selected row");
 			}
-		} else if ("Chart".equals(command) && tabs != null) {
+		} else if ("Chart".equals(command) && tabs != null && tabs.getTabs()[tabs.selectedIndex] instanceof SortableGrid) {
 			int tab = tabs.selectedIndex;
 			showCharts(tab == 0 ? "Summary" : reports.names[tab - 1], (SortableGrid) tabs.getTabs()[tab]);
 		} else if ("Exit".equals(command)) {
@@ -160,8 +184,95 @@ public class AppWindow extends Frame implements AboutHost {
 		status.setText(records + " records read from " + sources.size() + " of " + paths.length + " files");
 	}
 
-	/** Counts the records of all loaded logs into the summary and the reports. */
-	void analyze() {
+	/** Asks for the filter options; they, or null when the dialog is cancelled or its period runs backwards. */
+	Properties chooseFilter() {
+		FilterOptionsDialog options = new FilterOptionsDialog(this);
+		if (options.confirmed && options.isSpecificPeriodSelected() && !options.isDateRangeValid()) {
+			new MessageBox(this, "Analyze", "The From date is after the To date.", MessageBox.BUTTON_OK, true);
+			return null;
+		}
+		return options.confirmed ? options.getProperties() : null;
+	}
+
+	/** Asks for a month through ScreenEnterYYYYMM; a filter on its days, or null when none is chosen. */
+	Properties chooseMonth() {
+		ScreenEnterYYYYMM picker = new ScreenEnterYYYYMM();
+		Dialog dialog = new Dialog(this, "Analyze Month", true);
+		dialog.add(picker.Display("Analyze the records of one month", "Month:", settings.getProperty("month")), BorderLayout.CENTER);
+		Button ok = new Button("OK");
+		ok.addActionListener(e -> dialog.dispose());
+		dialog.add(ok, BorderLayout.SOUTH);
+		dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				picker.CMM.select(0);
+				dialog.dispose();
+			}
+		});
+		dialog.pack();
+		dialog.setLocationRelativeTo(this);
+		dialog.setVisible(true);
+		String month = picker.GetYYYYMM();
+		if (month == null) {
+			return null;
+		}
+		settings.setProperty("month", month);
+		Properties filter = new Properties();
+		filter.setProperty("LoadDateCheck", "2");
+		filter.setProperty("LoadBeginDate", month + "01");
+		filter.setProperty("LoadEndDate", DateUtil.lastDayOfMonth(month + "01"));
+		return filter;
+	}
+
+	/** Whether a record meets the filter, whose keys are those of FilterOptionsDialog's options file. */
+	static boolean passes(Properties filter, LogRecord record, String ip, String path, String date, IpRangeTable2[] ips) {
+		String begin = filter.getProperty("LoadBeginDate", ""), end = filter.getProperty("LoadEndDate", "");
+		if (!"0".equals(filter.getProperty("LoadDateCheck", "0"))
+				&& (date == null || date.compareTo(begin) < 0 || end.length() > 0 && date.compareTo(end) > 0)) {
+			return false;
+		}
+		String hour = String.format("%02d:00-%02d:59", record.getHour(), record.getHour());
+		if (checked(filter, "LoadHourofDay") && filter.getProperty("LoadHourofDay", "").indexOf(hour) < 0) {
+			return false;
+		}
+		if (checked(filter, "LoadDayofWeek") && (date == null || filter.getProperty("LoadDayofWeek", "")
+				.indexOf(LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH)) < 0)) {
+			return false;
+		}
+		return (!checked(filter, "IncludeFile") || matchesAny(filter.getProperty("IncludeFile", ""), path))
+				&& (!checked(filter, "ExcludeFile") || !matchesAny(filter.getProperty("ExcludeFile", ""), path))
+				&& (!checked(filter, "IncludeIP") || ips[0].findRange(ip) >= 0)
+				&& (!checked(filter, "ExcludeIP") || ips[1].findRange(ip) < 0);
+	}
+
+	static boolean checked(Properties filter, String option) {
+		return "1".equals(filter.getProperty(option + "Check"));
+	}
+
+	/** Whether the path holds one of the space-separated patterns, which may hold '*'. */
+	static boolean matchesAny(String patterns, String path) {
+		for (StringTokenizer words = new StringTokenizer(patterns); words.hasMoreTokens();) {
+			if (DateUtil.matchesWildcard(path, "*" + words.nextToken() + "*")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The space-separated addresses and first-last ranges of an IP option. */
+	static IpRangeTable2 ipRanges(String addresses) {
+		IpRangeTable2 ranges = new IpRangeTable2();
+		for (StringTokenizer words = new StringTokenizer(addresses); words.hasMoreTokens();) {
+			String range = words.nextToken();
+			int dash = range.indexOf('-');
+			ranges.addRange(dash < 0 ? range : range.substring(0, dash), range.substring(dash + 1));
+		}
+		return ranges;
+	}
+
+	/** Counts the records of all loaded logs that pass the filter into the summary and the reports. */
+	void analyze(Properties filter) {
+		IpRangeTable2[] ips = {ipRanges(filter.getProperty("IncludeIP", "")), ipRanges(filter.getProperty("ExcludeIP", ""))};
+		TreeSet<String> requested = new TreeSet<String>();
 		StringList pageTypes = list(PAGE_TYPES), fileTypes = list(FILE_TYPES), imageTypes = list(IMAGE_TYPES);
 		IpRangeTable ranges = readRanges();
 		IpRangeTable2 local = new IpRangeTable2();
@@ -185,6 +296,10 @@ public class AppWindow extends Frame implements AboutHost {
 				String ip = record.getClientIp() == null ? "-" : record.getClientIp();
 				String path = pathOf(record);
 				String date = record.getDate() != null && DateUtil.isValidDate(record.getDate()) ? record.getDate() : null;
+				if (!passes(filter, record, ip, path, date, ips)) {
+					continue;
+				}
+				requested.add(path);
 				String day = date == null ? "" : date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
 				int status = record.parseIntSafe(record.getStatus());
 				boolean file = fileTypes.indexOfSuffixOf(path) >= 0;
@@ -296,6 +411,7 @@ public class AppWindow extends Frame implements AboutHost {
 		built.add("Monthly products", ReportTables.monthlyProductReport(products));
 		summary = summaryTable;
 		reports = built;
+		paths = requested;
 	}
 
 	/** Shows the summary and each report in a sortable grid on its own tab. */
@@ -308,6 +424,11 @@ public class AppWindow extends Frame implements AboutHost {
 		for (int i = 0; i < reports.size(); i++) {
 			tabs.addTab(grid(reports.handlers[i]), reports.names[i]);
 		}
+		Panel tree = new Panel(new BorderLayout());
+		tree.add(pathTree(paths), BorderLayout.CENTER);
+		tabs.addTab(tree, "Paths");
+		find.setEnabled(true);
+		chart.setEnabled(true);
 		add(tabs, BorderLayout.CENTER);
 		validate();
 		status.setText(summary.getCell(1, 1) + " hits analyzed from " + sources.size() + " logs");
@@ -354,6 +475,57 @@ public class AppWindow extends Frame implements AboutHost {
 		case "Weekly products": return new BarChart[] {factory.createCrossTabChart(grid, null), factory.createCrossTabRangeChart(grid, null)};
 		default: return new BarChart[] {factory.createCrossTabWideChart(grid, null)};
 		}
+	}
+
+	/** The requested paths as a tree under the root "/", one node per path segment. */
+	static Tree pathTree(TreeSet<String> paths) {
+		Tree tree = new Tree();
+		Hashtable nodes = new Hashtable();
+		nodes.put("", tree.insertNode(null, "/", "/", TreeCanvas.MODE_ADD_ROOT));
+		for (String path : paths) {
+			String prefix = "";
+			for (StringTokenizer segments = new StringTokenizer(path, "/"); segments.hasMoreTokens();) {
+				String segment = segments.nextToken();
+				TreeNode parent = (TreeNode) nodes.get(prefix);
+				prefix += "/" + segment;
+				if (!nodes.containsKey(prefix)) {
+					nodes.put(prefix, tree.addChild(parent, prefix, segment));
+				}
+			}
+		}
+		return tree;
+	}
+
+	/** A button with a blank image and a tip shown while it is pressed; a release over it acts as a click. */
+	ImageButton imageButton(String caption, String tip) {
+		int[] blank = new int[16 * 16];
+		Arrays.fill(blank, 0xFFC0C0C0);
+		ImageButton button = new ImageButton(createImage(new MemoryImageSource(16, 16, blank, 0, 16)), null, null, null, caption, ImageButton.ALIGN_HORIZONTAL);
+		button.setTip(tooltip, tip);
+		ActionForwarder2 forwarder = new ActionForwarder2(this);
+		button.addMouseListener(new MouseAdapter() {
+			public void mouseEntered(MouseEvent e) {
+				button.focus();
+			}
+
+			public void mouseExited(MouseEvent e) {
+				button.releaseWithTip();
+			}
+
+			public void mousePressed(MouseEvent e) {
+				button.pressWithTip(e.getPoint(), getBounds());
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				if (button.releaseWithTip() && button.contains(e.getPoint())) {
+					forwarder.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, caption));
+				}
+			}
+		});
+		button.setVisible(true);
+		button.setEnabled(false);
+		button.setPreferredSize(button.getSize());
+		return button;
 	}
 
 	/** A grid whose header is the table's first record and whose rows are the others. */

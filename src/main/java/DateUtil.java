@@ -180,12 +180,12 @@ public class DateUtil
         }
 
         // 月の範囲チェック
-        if (Month < 0 || Month > 12) {
+        if (Month < 1 || Month > 12) {
           return false;
         }
 
         // 日の範囲チェック
-        if (Day < 0) {
+        if (Day < 1) {
           return false;
         }
         switch(Month){

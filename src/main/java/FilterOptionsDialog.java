@@ -308,7 +308,7 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 		hourOfDayButton.setEnabled(false);
 
 		periodGroup.setPadding(1);
-		periodGroup.setSpacing(3);
+		periodGroup.setBorderWidth(3);
 		periodGroup.setTitle("Rang of Date");
 		Panel sp1 = new Panel();
 		sp1.setLayout(new BorderLayout());
@@ -329,11 +329,11 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 		includeIpField.setEditable(false);
 		excludeIpField.setEditable(false);
 		includeFilters.setPadding(1);
-		includeFilters.setSpacing(3);
+		includeFilters.setBorderWidth(3);
 		includeFilters.setTitle("Include Filters");
 
 		excludeFilters.setPadding(1);
-		excludeFilters.setSpacing(3);
+		excludeFilters.setBorderWidth(3);
 		excludeFilters.setTitle("Exclude Filters");
 
 		Panel panel1 = new Panel();
@@ -448,7 +448,7 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 			// next session. In current-month mode the computed month boundaries are saved, and
 			// they become the picker's labels next time.
 			if (beginDateStr == null) {
-				beginDateStr = datePicker.firstPart.getLabel();
+				beginDateStr = datePicker.firstPart.formatDate();
 			}
 			if (beginDateStr == null)
 				beginDateStr = "";
@@ -457,7 +457,7 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 			// Get End Date
 			String endDateStr = getEndDate();
 			if (endDateStr == null) {
-				endDateStr = datePicker.secondPart.getLabel();
+				endDateStr = datePicker.secondPart.formatDate();
 			}
 			if (endDateStr == null)
 				endDateStr = "";

@@ -119,7 +119,7 @@ HourSelectDialog(Frame f, String val)
     //add Select Work Hour and Select After Hour buttons
     workPanel.add(workHourButton);
     workPanel.add(afterHourButton);
-    header.setStyle(3);
+    header.setBorderStyle(3);
     header.setTitle("Select the Hour of Day");
     header.add(p1,BorderLayout.WEST);
     header.add(workPanel,BorderLayout.NORTH);

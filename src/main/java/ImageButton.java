@@ -551,10 +551,9 @@ public class ImageButton extends Canvas implements Runnable {
 	 */
 
 	public synchronized boolean releaseWithTip() {
-		// Calls state() on a visible tip before the status check, so this happens even when
-		// disabled.
+		// Hides a visible tip before the status check, so this happens even when disabled.
 		if (tipWindow != null && tipText != null && tipWindow.isVisible())
-			tipWindow.state();
+			tipWindow.hideTooltip();
 
 		if (status == DISABLED)
 			return false;
@@ -603,7 +602,7 @@ public class ImageButton extends Canvas implements Runnable {
 	 */
 	public synchronized boolean focus() {
 		if (tipWindow != null && tipText != null && tipWindow.isVisible()) {
-			tipWindow.state();
+			tipWindow.hideTooltip();
 		}
 		if (status == DISABLED) {
 			return false;

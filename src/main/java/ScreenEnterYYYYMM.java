@@ -20,7 +20,7 @@ public class ScreenEnterYYYYMM implements ItemListener {
 	Choice CYYYY = new Choice();
 	Choice CMM = new Choice();
 	int StartYYYYValue;
-	int EndYYYYValue = Convenience.GetIntYYYY(Convenience.GetCurrentYYYYMMDD());
+	int EndYYYYValue = DateUtil.parseYear(DateUtil.todayYearMonthDay());
 
   ScreenEnterYYYYMM(){
 
@@ -79,7 +79,7 @@ public class ScreenEnterYYYYMM implements ItemListener {
   if (EndMsg != null)
      { 
      // Example: a year of 1995 read from EndMsg selects index 6.
-     StartYYYY = Convenience.GetIntYYYY(EndMsg);
+     StartYYYY = DateUtil.parseYear(EndMsg);
      StartYYYY = (StartYYYY - 1990) + 1;   // 1st selection item is the "****" placeholder
      }
 
@@ -95,7 +95,7 @@ public class ScreenEnterYYYYMM implements ItemListener {
 	}
   int StartMM = 0;
   if (EndMsg != null)
-     { StartMM = Convenience.GetIntMM(EndMsg);
+     { StartMM = DateUtil.parseMonth(EndMsg);
      CMM.select(StartMM);
      }
 

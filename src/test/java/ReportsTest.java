@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import charting.chart.BarChart;
+import widgets.tree.TreeNode;
 
 public class ReportsTest {
 	static final String LOG = "192.168.1.5 - - [30/Dec/2024:10:00:00 +0000] \"GET /index.html HTTP/1.1\" 200 1000 \"https://search.example/?q=log+analyzer\" \"M\"\n"
@@ -30,6 +31,8 @@ public class ReportsTest {
 		Files.write(log.toPath(), LOG.getBytes());
 		window = new AppWindow();
 		window.load(new String[] {log.getPath()});
+		new File("Filter.opt").delete();
+		FilterTest.answer(options -> {}, true);
 		window.perform("Analyze");
 		for (int i = 0; i < 100 && window.tabs == null; i++) {
 			Thread.sleep(50);
@@ -113,7 +116,7 @@ public class ReportsTest {
 
 	@Test
 	public void reportsShowOnTabsWhereHeadersSortAndFindSelects() {
-		assertEquals(9, window.tabs.getTabs().length);
+		assertEquals(10, window.tabs.getTabs().length);
 		window.tabs.selectedIndex = 1;
 		SortableGrid grid = (SortableGrid) window.tabs.getTabs()[1];
 		grid.mouseDown(null, 1, 0);
@@ -123,6 +126,18 @@ public class ReportsTest {
 		window.findText.setText("1");
 		window.perform("Find");
 		assertEquals(1, grid.getSelectedRow());
+	}
+
+	@Test
+	public void pathsShowAsATreeOfSegments() {
+		TreeNode root = AppWindow.pathTree(window.paths).getRootNode();
+		assertEquals("/", root.title);
+		TreeNode files = root.getFirstChild().getPreviousSibling().getPreviousSibling();
+		assertEquals("files", files.title);
+		assertEquals("/files/setup.exe", files.getFirstChild().name);
+		assertEquals("tool.zip", files.getFirstChild().getPreviousSibling().title);
+		assertNull(files.getFirstChild().getPreviousSibling().getPreviousSibling());
+		assertEquals("index.html", files.getPreviousSibling().title);
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class Tree extends ScrollPane
 
 
 	public TreeNode addChild( TreeNode pn, String nm, String title){
-		TreeNode n = panel.addChild( pn, nm, title);
+		TreeNode n = panel.insertChild( pn, nm, title);
 		return n;
 	}
 

@@ -394,9 +394,11 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
     if (estimate.height <= vp.height - 16)
       estimate.height = vp.height - 16;
     setSize(estimate);
+    // Cleared before the container reacts, because its layout repaints the tree and so comes back
+    // here.
+    sizeDirty = false;
     // Lets the container react to the new size before the image is created.
     getParent().doLayout();
-    sizeDirty = false;
   }
 
   public void paint(Graphics g) {
