@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.LayoutManager;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
@@ -73,16 +74,13 @@ public class AppWindow extends Frame implements AboutHost {
 	TreeSet<String> paths;
 	TabbedPanel tabs;
 	TextField findText = new TextField(20);
-	/** Shown by the image buttons while they are pressed; outside the layout, above the other parts. */
+	/** Shown by the image buttons while they are pressed; added outside the layout, above the other parts, when it first shows. */
 	TimedTooltip tooltip = new TimedTooltip();
 	ImageButton find, chart;
 
 	public AppWindow() {
 		super("Analyse Spider");
 		loadSettings();
-		setLayout(null);
-		add(tooltip);
-		setLayout(new BorderLayout());
 		MenuBar bar = new MenuBar();
 		Menu file = new Menu("File");
 		addItem(file, "Open", new ActionForwarder(this));
@@ -113,6 +111,16 @@ public class AppWindow extends Frame implements AboutHost {
 		filesLoaded.addObserver((model, count) -> progress.setValue(((Integer) count).intValue()));
 		addWindowListener(new WindowCloser(this));
 		setSize(800, 600);
+	}
+
+	/**
+	 * Find and Chart wait for the reports. They are disabled once their peers exist: a peer made
+	 * for a disabled ImageButton takes no mouse, so the tip could not show.
+	 */
+	public void addNotify() {
+		super.addNotify();
+		find.setEnabled(tabs != null);
+		chart.setEnabled(tabs != null);
 	}
 
 	static void addItem(Menu menu, String label, ActionListener listener) {
@@ -514,6 +522,13 @@ public class AppWindow extends Frame implements AboutHost {
 
 			public void mousePressed(MouseEvent e) {
 				button.pressWithTip(e.getPoint(), getBounds());
+				// its peer maps it only if it is visible when the peer is made
+				if (tooltip.getParent() == null && tooltip.isVisible()) {
+					LayoutManager layout = getLayout();
+					setLayout(null);
+					add(tooltip, 0);
+					setLayout(layout);
+				}
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -523,7 +538,6 @@ public class AppWindow extends Frame implements AboutHost {
 			}
 		});
 		button.setVisible(true);
-		button.setEnabled(false);
 		button.setPreferredSize(button.getSize());
 		return button;
 	}

@@ -133,10 +133,10 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 		properties = loadOptions("Filter.opt");
 
 		setLayout(new BorderLayout());
-		setSize(510, 350);
+		setSize(600, 350);
 
 		// Centres the dialog over its owner. For example, an owner at x=100 with width 800 gives
-		// 100 + (800 - 510) / 2 = 245. An owner narrower than 510 gives a negative offset, so the
+		// 100 + (800 - 600) / 2 = 200. An owner narrower than 600 gives a negative offset, so the
 		// dialog then sits left of and above the owner.
 		Rectangle r = owner.getBounds();
 		int x = r.x;

@@ -256,6 +256,7 @@ public class TabbedPanel extends Panel {
 	    contentHeight = size.height - 2;
 
 	    contentPanel.resize(contentWidth, contentHeight - tabHeight);
+	    contentPanel.validate();
 	}
 
 	g.fillRect(0, 0, contentWidth, tabHeight+1);

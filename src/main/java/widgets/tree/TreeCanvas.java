@@ -404,9 +404,10 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
   public void paint(Graphics g) {
     Graphics ofg;
     // The size is updated first so the new offscreen image matches the current getWidth and
-    // getHeight.
+    // getHeight. The container's layout may paint the tree meanwhile, which leaves the buffer
+    // drawn.
+    updateSize();
     if (bufferDirty) {
-      updateSize();
       offscreenImage = createImage(getWidth(), getHeight());
       if (offscreenImage == null) {
         return;
