@@ -233,13 +233,13 @@ public class AppWindow extends Frame implements AboutHost {
 
 	/** Whether a record meets the filter, whose keys are those of FilterOptionsDialog's options file. */
 	static boolean passes(Properties filter, LogRecord record, String ip, String path, String date, IpRangeTable2[] ips) {
-		String begin = filter.getProperty("LoadBeginDate", ""), end = filter.getProperty("LoadEndDate", "");
-		if (!"0".equals(filter.getProperty("LoadDateCheck", "0"))
-				&& (date == null || date.compareTo(begin) < 0 || end.length() > 0 && date.compareTo(end) > 0)) {
+		String end = filter.getProperty("LoadEndDate", "");
+		if (!"0".equals(filter.getProperty("LoadDateCheck", "0")) && (date == null
+				|| date.compareTo(filter.getProperty("LoadBeginDate", "")) < 0 || end.length() > 0 && date.compareTo(end) > 0)) {
 			return false;
 		}
-		String hour = String.format("%02d:00-%02d:59", record.getHour(), record.getHour());
-		if (checked(filter, "LoadHourofDay") && filter.getProperty("LoadHourofDay", "").indexOf(hour) < 0) {
+		if (checked(filter, "LoadHourofDay")
+				&& filter.getProperty("LoadHourofDay", "").indexOf(String.format("%02d:00-%02d:59", record.getHour(), record.getHour())) < 0) {
 			return false;
 		}
 		if (checked(filter, "LoadDayofWeek") && (date == null || filter.getProperty("LoadDayofWeek", "")

@@ -5,7 +5,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Properties;
 import java.util.function.Consumer;
 
@@ -34,10 +33,7 @@ public class FilterTest {
 	}
 
 	static AppWindow analyzed(String... options) throws Exception {
-		File log = new File(Files.createTempDirectory("logs").toFile(), "access.log");
-		Files.write(log.toPath(), ReportsTest.LOG.getBytes());
-		AppWindow window = new AppWindow();
-		window.load(new String[] {log.getPath()});
+		AppWindow window = ReportsTest.loaded();
 		Properties filter = new Properties();
 		for (int i = 0; i < options.length; i += 2) {
 			filter.setProperty(options[i], options[i + 1]);
@@ -53,7 +49,7 @@ public class FilterTest {
 	@Test
 	public void periodAndHourChosenInTheOptionsChangeTheCounts() throws Exception {
 		new File("Filter.opt").delete();
-		AppWindow window = analyzed();
+		AppWindow window = ReportsTest.loaded();
 		answer(options -> {
 			options.hourOfDayCheck.setState(true);
 			options.hourOfDayField.setText("10:00-10:59 11:00-11:59");

@@ -25,12 +25,18 @@ public class ReportsTest {
 			+ "10.0.0.3 - - [16/Feb/2025:08:00:00 +0000] \"GET /files/setup.exe HTTP/1.1\" 200 90000 \"-\" \"M\"\n";
 	static AppWindow window;
 
-	@BeforeClass
-	public static void analyze() throws Exception {
+	/** A window that has read LOG. */
+	static AppWindow loaded() throws Exception {
 		File log = new File(Files.createTempDirectory("logs").toFile(), "access.log");
 		Files.write(log.toPath(), LOG.getBytes());
-		window = new AppWindow();
-		window.load(new String[] {log.getPath()});
+		AppWindow loaded = new AppWindow();
+		loaded.load(new String[] {log.getPath()});
+		return loaded;
+	}
+
+	@BeforeClass
+	public static void analyze() throws Exception {
+		window = loaded();
 		new File("Filter.opt").delete();
 		FilterTest.answer(options -> {}, true);
 		window.perform("Analyze");
