@@ -53,7 +53,7 @@ public class AppWindow extends Frame implements AboutHost {
 	static String appVersion = "2.0.";
 	static int appBuild = 1;
 	static final int TRIAL_DAYS = 30;
-	static final String SETTINGS_FILE = System.getProperty("user.home") + File.separator + ".analysespider";
+	static final String SETTINGS_FILE = System.getProperty("user.home") + File.separator + ".loganalyzer";
 
 	Properties settings = new Properties();
 	Label status = new Label("No log loaded");
@@ -79,7 +79,7 @@ public class AppWindow extends Frame implements AboutHost {
 	ImageButton find, chart;
 
 	public AppWindow() {
-		super("Analyse Spider");
+		super("Log Analyzer");
 		loadSettings();
 		MenuBar bar = new MenuBar();
 		Menu file = new Menu("File");
@@ -626,7 +626,7 @@ public class AppWindow extends Frame implements AboutHost {
 
 	void saveSettings() {
 		try (FileOutputStream out = new FileOutputStream(SETTINGS_FILE)) {
-			settings.store(out, "Analyse Spider");
+			settings.store(out, "Log Analyzer");
 		} catch (IOException e) {
 			System.out.println("Settings not saved: " + e);
 		}
@@ -648,7 +648,7 @@ public class AppWindow extends Frame implements AboutHost {
 		trial.setVisible(true);
 		int result = trial.getResult();
 		if (result == TrialDialog.RESULT_REGISTER || result == TrialDialog.RESULT_BUY) {
-			new MessageDialog(this, "Analyse Spider", "Registration is not available in this trial version.\nThe program goes on as a trial.", 2, true);
+			new MessageDialog(this, "Log Analyzer", "Registration is not available in this trial version.\nThe program goes on as a trial.", 2, true);
 		}
 	}
 
