@@ -203,15 +203,24 @@ public class W3CLogLoader
 		LogRecord      record = new LogRecord();
 
 		int field_num = 0;
+		boolean fits = true;
 
-		while ( tokens.hasMoreTokens() )
+		try
 		    {
-		    ((Field)fields.elementAt(field_num++))
-			.parse(record, tokens.nextToken());
+		    while ( tokens.hasMoreTokens() )
+			{
+			((Field)fields.elementAt(field_num++))
+			    .parse(record, tokens.nextToken());
+			}
+		    }
+		catch (IndexOutOfBoundsException e)
+		    {
+		    // more tokens than #Fields: names, or a date or time too short for its column
+		    fits = false;
 		    }
 
-		// A line whose date stayed null is skipped and not counted.
-		if ( record.getDate() != null )
+		// A line whose date stayed null, or whose tokens don't fit the columns, is skipped and not counted.
+		if ( fits && record.getDate() != null )
 		    {
 		    // Only record if a date was parsed
 

@@ -55,6 +55,17 @@ public class LoaderTest {
 	}
 
 	@Test
+	public void w3cLinesThatDontFitTheFieldsAreSkippedAndTheLoadGoesOn() throws Exception {
+		FileSource source = load("w3c.log", "#Fields: date time c-ip sc-status\n2025-03-04 08:15:00 10.0.0.1 200\n"
+				+ "this line is garbage\n2025-03-04 08:15 10.0.0.2 200\n2025-3-3 08:15:00 10.0.0.3 200\n"
+				+ "2025-03-04 09:00:00 10.0.0.4 200 extra\n2025-03-05 10:00:00 10.0.0.5 404\n2025-03-06 11:00:00 10.0.0.6 200\n", W3CLogLoader.class);
+		assertEquals(3, source.getRecordCount());
+		assertEquals("10.0.0.1", source.firstRecord().getClientIp());
+		assertEquals("10.0.0.5", source.nextRecord().getClientIp());
+		assertEquals("10.0.0.6", source.nextRecord().getClientIp());
+	}
+
+	@Test
 	public void commaLogLoadsThroughW3CLogLoader2() throws Exception {
 		FileSource source = load("comma.log", "10.0.0.1, -, 99/1/5, 8:5:30, W3SVC1, WEB1, 10.0.0.10, 15, 300, 2326, 200, 0, GET, /a.html, -,\n"
 				+ "garbage, line, without, a, proper, date\n"
