@@ -232,10 +232,11 @@ public class BoundedSortedList{
 		int oldCursor;
 		if ( items.size() == 0  ){ return 0; }
 		// setSize(cursor) drops the current element and every one after it; with size 5 and cursor
-		// 2 it keeps indices 0 and 1, returns 3 and leaves the cursor at 1.
+		// 2 it keeps indices 0 and 1, returns 3 and leaves the cursor at 1, or at 0 when the list
+		// is emptied.
 		oldCursor = items.size() - cursor;
 		items.setSize(cursor);
-		cursor = items.size() - 1;
+		cursor = Math.max(items.size() - 1, 0);
 		return oldCursor;
 	}
 

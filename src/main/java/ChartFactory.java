@@ -1019,7 +1019,7 @@ public class ChartFactory
       vals[0][col] += (double) parseIntOrZero(row[1]);
       vals[1][col] += (double) parseIntOrZero(row[2]);
 
-      divider += vals[0][col] + vals[1][col];
+      divider += (double) parseIntOrZero(row[1]) + parseIntOrZero(row[2]);
 
     }
 

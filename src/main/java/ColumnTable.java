@@ -63,6 +63,9 @@ public class ColumnTable
      * eleventh column grows capacity from 10 to 20; only the filled columns are copied.
      */
     private void ensureCapacity(int capacity) {
+	// Rows of no length hold no column data, so there is nothing to grow.
+	if(rowCount == 0)
+	    return;
 	int oldCapacity = data[0].length;
 	if(capacity > oldCapacity) {
 	    int[][] oldData = data;

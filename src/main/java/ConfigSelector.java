@@ -42,9 +42,11 @@ public class ConfigSelector
 			String line = null;
 			if ((line = handler.readLine()) == null)//EOFの場合ハンドラはnull
 			{
+				handler.closeReader();
 				handler = null;
 				return;
 			}
+			handler.closeReader();
 			// A first line beginning with "#" switches to W3CLogLoader.
 			if (line.startsWith("#"))
 			{

@@ -265,7 +265,7 @@ public class DateUtil
         // Reads in 256-character chunks until read returns -1, appending only the characters
         // actually read in each chunk.
         StringBuffer sb = new StringBuffer(0);
-        InputStreamReader reader;
+        InputStreamReader reader = null;
         char[] buffer = new char[256];
         int    readCharCount;
         String encoding = "SJIS";
@@ -284,6 +284,7 @@ public class DateUtil
         }
         catch (IOException ex)
         {
+            FileUtil.closeQuietly(reader);
             return null;
         }
 
@@ -331,7 +332,7 @@ public class DateUtil
             if (nowIdx == (-1))
             {
                 String tmp = wildcard.substring(startIdx);
-                if (tableName.endsWith(tmp))
+                if (tableName.endsWith(tmp) && tableName.length() - tmp.length() >= searchIdx)
                 {
                     return true;
                 }
@@ -347,6 +348,7 @@ public class DateUtil
                     wc = wildcard.substring(startIdx,nowIdx);
                     if (tableName.startsWith(wc))
                     {
+                        searchIdx = nowIdx;
                         startIdx = nowIdx + 1;
                     }
                     else

@@ -82,7 +82,7 @@ public class DoublyLinkedList {
 		// if the list is empty 
 		if (size == 0) {
 			// An empty list takes the value through addLast, which sets head, tail and current.
-			addLast(value);
+			return addLast(value);
 		} else {
 			// if positions are wrong 
 			if (prevPos > nextPos) {

@@ -167,7 +167,12 @@ public class FileSource {
 					if (myInflate != null) {
 					   myInflate.close();
 					}
-					myInflate = new GZIPInputStream(countStream, 4096);
+					try {
+						myInflate = new GZIPInputStream(countStream, 4096);
+					} catch (IOException notGzip) {
+						countStream.close();
+						throw notGzip;
+					}
 					fileIn1 = new BufferedReader (
 					  new InputStreamReader (myInflate), 4096);
 				} else {
@@ -231,6 +236,8 @@ public class FileSource {
 			}
 		} catch (MalformedURLException urlEx) {
 			urlEx.printStackTrace (System.err);
+			logCount = null;
+			return -1;
 		} catch (FileNotFoundException createEx) {
 			logCount = null;
 			return -1;
@@ -263,6 +270,7 @@ public class FileSource {
 				logCount = null;
 			}
 		} catch (IOException ioEx2) {
+			FileUtil.closeQuietly(countStream);
 			return -1;
 		}
 		queryTime = new Date ();

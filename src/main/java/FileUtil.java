@@ -6,6 +6,7 @@
  * each line to split, so their field arrays follow split's rules.
  */
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,8 +71,8 @@ public class FileUtil {
 	 * The destination comes first and the source second.
 	 */
 	public static boolean copyFile(String outputFileName , String inputFileName) {
-		FileInputStream in;
-		FileOutputStream out;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		int bytesRead;
 		// The copy moves at most 40 * 1024 = 40960 bytes per read.
 		final int BUFFER_SIZE = 40 * 1024;
@@ -83,6 +84,7 @@ public class FileUtil {
 			out = openOutputFile(outputFileName);
 		} catch (IOException e) {
 			System.err.println(e);
+			closeQuietly(in);
 			return false;
 		}
 	
@@ -102,6 +104,8 @@ public class FileUtil {
 			out.close();
 		} catch (IOException e) {
 			System.err.println(e);
+			closeQuietly(in);
+			closeQuietly(out);
 			return false;
 		}
 		
@@ -211,6 +215,7 @@ public class FileUtil {
 			is.close();	
 
 		} catch (IOException e) {
+			closeQuietly(is);
 			return null;
 		}
 		
@@ -250,10 +255,22 @@ public class FileUtil {
 			is.close();	
 
 		} catch (IOException e) {
+			closeQuietly(is);
 			return null;
 		}
 		
 		return subString;
 	}
 	
+	/**
+	 * Closes a stream that a failed read or write leaves open; null and a failing close are passed over.
+	 */
+	static void closeQuietly(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+		}
+	}
 }

@@ -13,9 +13,15 @@ public class HandlerTable
 
     public void add(String key, RecordTable2 value)
     {
+        // The arrays double when full, so count never exceeds capacity.
+        if (count == capacity)
+        {
+            capacity *= 2;
+            names = java.util.Arrays.copyOf(names, capacity);
+            handlers = java.util.Arrays.copyOf(handlers, capacity);
+        }
         names[count] = key;
         handlers[count] = value;
-        // The arrays never grow, and count never exceeds capacity.
         if (count < capacity)
             count++;
     }

@@ -28,7 +28,7 @@ public class IndexedNameTable {
 	    String oldNames[] = names;
 	    int oldValues[] = values;
 	    // Doubles capacity, so the default 10 grows to 20 on the eleventh add.
-	    int newCapacity = oldCapacity * 2;
+	    int newCapacity = Math.max(oldCapacity * 2, minCapacity);
 	    names = new String[newCapacity];
 	    System.arraycopy(oldNames, 0, names, 0, count);
 	    values = new int[newCapacity];

@@ -89,7 +89,7 @@ public class IntTripleList {
             int oldSecond[] = seconds;
 
             // Doubling from 10 gives 20, then 40; only the count live entries are copied.
-            int newCapacity = oldCapacity * 2;
+            int newCapacity = Math.max(oldCapacity * 2, minCapacity);
 
             // The public arrays are replaced, so array references taken outside before the growth
             // no longer see new entries.

@@ -159,6 +159,7 @@ public class IpRangeTable {
 				ii = ii * 256L + a[j];
 
 		} catch (Exception e) {
+			return -1;
 		}
 		int compares = count;
 		int index = 0;

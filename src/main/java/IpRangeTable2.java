@@ -121,6 +121,7 @@ public class IpRangeTable2 {
 	            lip = lip * 256 + sa2[i];
 	        }
 		} catch (Exception pd) {
+			return -1;
 		}
         int maxSize = count ;
 		for (int k = 0; k < maxSize; k++) {

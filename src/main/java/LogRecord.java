@@ -7,13 +7,13 @@
  */
 public class LogRecord {
     void setDateTime(String dateTime) {
-        // A year starting with "190" has its "19" replaced by "20", e.g. "19051003..." becomes
-        // "20051003...", keeping the length.
+        // A year starting with "190" or "191" has its "19" replaced by "20", e.g. "19051003..."
+        // becomes "20051003...", keeping the length.
         if (dateTime.startsWith("190"))
             this.dateTime = new String("200" + dateTime.substring(3));
         else
         if (dateTime.startsWith("191"))
-            this.dateTime = new String("20" + dateTime.substring(3));
+            this.dateTime = new String("201" + dateTime.substring(3));
         else
             this.dateTime = new String(dateTime);
     }	
@@ -23,7 +23,7 @@ public class LogRecord {
    			date = new String("200" + date.substring(3));
 		}else{
 			if (date.startsWith("191"))
-   			date = new String("20" + date.substring(3));
+   			date = new String("201" + date.substring(3));
 		}
 
         // The old time part, characters 8 to 14, survives only if dateTime is already 14 long;
@@ -83,10 +83,10 @@ public class LogRecord {
 	String getDayOfMonth() {
 		if (dateTime==null || dateTime.length()<14)
 			return null;
-		if (dateTime.charAt(8) == '0')
-			return " " + dateTime.substring(9, 10);
+		if (dateTime.charAt(6) == '0')
+			return " " + dateTime.substring(7, 8);
 		else
-			return dateTime.substring(8, 10);
+			return dateTime.substring(6, 8);
 	}
 	
 	String getDayLabel(){

@@ -9,7 +9,7 @@ public class ObjectComparator {
      * @param object1 a <code>Object</code>
      * @param object2 a <code>Object</code>
      * @return an <code>int</code>. If string, works like normal compare
-     * otherwise (long and integer) returns o1 - o2 value; 0 for other types.
+     * otherwise (long and integer) returns the sign of o1 - o2; 0 for other types.
      */
     int compare(Object object1, Object object2) {
         // Compares only when both arguments are the same one of the three types; mixed types,
@@ -23,12 +23,12 @@ public class ObjectComparator {
         } else if (object1 instanceof Integer && object2 instanceof Integer) {
             Integer il1 = (Integer) object1;
             Integer il2 = (Integer) object2;
-            // The sign gives the order: 3 and 7 give -4, so 3 sorts first.
-            return (il1 - il2);
+            // The sign gives the order: 3 and 7 give -1, so 3 sorts first.
+            return Integer.compare(il1, il2);
         } else if (object1 instanceof Long && object2 instanceof Long) {
             Long il1 = (Long) object1;
             Long il2 = (Long) object2;
-            return (int) (il1 - il2);
+            return Long.compare(il1, il2);
         }
         return 0;
     }

@@ -198,15 +198,15 @@ public class RecordTable2 {
             data[k][j] = partition[k];
         }
 
-        // Scans from both ends: i advances past keys at or above base, j retreats past keys at or
-        // below base, and each pair where both stop is swapped until they meet.
+        // Scans from both ends: i advances past keys at or below base, j retreats past keys at or
+        // above base, and each pair where both stop is swapped until they meet.
         while (i < j) {
             while (((data[sortColumn][i].toUpperCase()
-                    ).compareTo(base) >= 0) && (i < j)) {
+                    ).compareTo(base) <= 0) && (i < j)) {
                 i++;
             }
             while (((base).compareTo(data[sortColumn][j].toUpperCase()
-                    ) >= 0) && (i < j)) {
+                    ) <= 0) && (i < j)) {
                 j--;
             }
             if (i < j) {
@@ -231,8 +231,8 @@ public class RecordTable2 {
     }
 
     /**
-     * Same partition scan as quickSortDesc, but the two-element case differs and the sub-ranges go
-     * to quickSortAscCells.
+     * Same steps as quickSortDesc with the comparisons reversed: the scans and the two-element case
+     * put the larger keys first, and the sub-ranges go to quickSortAscCells.
      */
     public void quickSortAsc(int start, int end, int sortColumn) {
         String[] partition = new String[fieldCount];
@@ -356,8 +356,8 @@ public class RecordTable2 {
     }
 
     /**
-     * Reached from sortByField and quickSortDesc. Its scans use the opposite comparisons from the
-     * other three methods: i advances past keys at or below base, and j retreats past keys at or
+     * Reached from sortByField and quickSortDesc. Like quickSortDesc, and unlike the two Asc
+     * methods, its scans let i advance past keys at or below base, and j retreat past keys at or
      * above it.
      */
     public void quickSortDescCells(int start, int end, int sortColumn) {

@@ -27,7 +27,7 @@ public class StatTracker{
 			if( denominator == 0 ){ return "0"; }
 			// The count is scaled up by two decimal places before the integer division, so the
 			// result is truncated: 1 of 3 gives 3333, then 33.33.
-			scaled = 10000 * count;
+			scaled = 10000L * count;
 			scaled = scaled / denominator;
 			result = (float) scaled / 100;
 			return Float.toString(result);

@@ -37,7 +37,7 @@ public class StringList {
 		int oldCapacity = items.length;
 		if (minCapacity > oldCapacity) {
 			String oldItems[] = items;
-			int newCapacity = oldCapacity * 2;
+			int newCapacity = Math.max(oldCapacity * 2, minCapacity);
 			items = new String[newCapacity];
 			System.arraycopy(oldItems, 0, items, 0, count);
 		}

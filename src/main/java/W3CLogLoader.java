@@ -107,12 +107,14 @@ public class W3CLogLoader
 		{
 		if ( (line = fileIn1.readLine()) == null )
 		    {
+		    closeReader();
 		    return 0;
 		    }
 
 		}
 	    catch (IOException e)
 		{
+		closeReader();
 		return 0;
 		}
 	    }

@@ -122,6 +122,7 @@ public class W3CLogLoader2 extends W3CLogParser
 			}
 		} catch (IOException e) {
 			// On a read error 0 is returned, even if records were already added.
+			closeReader();
 			return 0;
 		}
 		try {

@@ -86,7 +86,7 @@ public class WordCounter{
       {
          String[ ] oldData = words;
          int[ ] oldDataC = counts;
-         int newCapacity = 2 * oldCapacity;
+         int newCapacity = Math.max(2 * oldCapacity, minCapacity);
 
          counts = new int[ newCapacity ];
 		    System.arraycopy(oldDataC, 0, counts, 0, size);

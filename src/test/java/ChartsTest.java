@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -49,5 +51,33 @@ public class ChartsTest {
 		area = chart.getPlotArea();
 		assertEquals(area.x + area.width, chart.getPixelPosition(150), 1);
 		assertEquals(area.x, chart.getPixelPosition(-50), 1);
+	}
+
+	@Test
+	public void downloadAverageCountsEachRowOnce() {
+		// X has 1+2 and 3+4 over two rows, Y has 5+5: the average stack is (10 + 10) / 2
+		BarChart chart = new ChartFactory().createDownloadTypeChart(grid(new String[] {"Day", "Local", "Direct"},
+				new String[] {"X", "1", "2"}, new String[] {"X", "3", "4"}, new String[] {"Y", "5", "5"}), null);
+		assertEquals(10, chart.getTargetValue("Average Download ="), 0);
+	}
+
+	@Test
+	public void targetLinesAndBarsStayInsideThePlot() {
+		BarChart chart = new BarChart(1, 100, 0);
+		chart.setTargetLine("never added", 50, null, BarChart.STYLE_SOLID);
+		try {
+			chart.getTargetValue("never added");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		chart.setValues(new double[] {150});
+		chart.setSeriesColor(0, Color.red);
+		chart.resize(300, 300);
+		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		chart.drawChart(image.getGraphics());
+		Rectangle area = chart.getPlotArea();
+		for (int y = 0; y < area.y; y++) {
+			assertNotEquals(Color.red.getRGB(), image.getRGB(area.x + area.width / 2, y));
+		}
 	}
 }

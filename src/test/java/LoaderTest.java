@@ -37,6 +37,7 @@ public class LoaderTest {
 		assertEquals(2, source.getRecordCount());
 		LogRecord first = source.firstRecord();
 		assertEquals("20241005135536", first.getDateTime());
+		assertEquals(" 5", first.getDayOfMonth());
 		assertEquals("GET /a.html HTTP/1.0", first.getUri());
 		assertEquals("404", source.nextRecord().getStatus());
 	}

@@ -193,4 +193,43 @@ public class ReportsTest {
 			assertEquals(Integer.valueOf(i), map.get(addresses.get(i)));
 		}
 	}
+
+	@Test
+	public void tablesStartedWithNoRoomStillGrow() {
+		HandlerTable handlers = new HandlerTable();
+		for (int i = 0; i < 9; i++) {
+			handlers.add("report " + i, new RecordTable2(1));
+		}
+		assertEquals(9, handlers.size());
+		assertEquals("report 8", handlers.names[8]);
+		IndexedNameTable names = new IndexedNameTable(0);
+		assertEquals(1, names.add("Private network", 0));
+		IntTripleList hosts = new IntTripleList(0);
+		hosts.increment(1, 2);
+		assertEquals(1, hosts.size());
+		DoublyLinkedList list = new DoublyLinkedList();
+		list.insertAt("first", 0, 0);
+		assertEquals(1, list.getSize());
+	}
+
+	@Test
+	public void sortingAndCountingKeepTheirOrderAndRange() {
+		assertTrue(new ObjectComparator().compare(Long.valueOf(0), Long.valueOf(1L << 32)) < 0);
+		assertTrue(new ObjectComparator().compare(Integer.MIN_VALUE, Integer.MAX_VALUE) < 0);
+		assertEquals("50.0", new StatTracker().percentage(300000, 600000));
+		RecordTable2 table = new RecordTable2(1);
+		for (String key : new String[] {"c", "e", "a", "d", "b"}) {
+			table.addRecord(new String[] {key});
+		}
+		table.quickSortDesc(0, 4, 0);
+		assertEquals("a|b|c|d|e", String.join("|", table.data[0]).substring(0, 9));
+		BoundedSortedList block = new BoundedSortedList(new ObjectComparator());
+		ObjectPair pair = new ObjectPair();
+		pair.first = "key";
+		block.add(pair);
+		block.seekFirst();
+		block.removeTail();
+		block.add(pair);
+		assertEquals("key", block.current());
+	}
 }

@@ -294,11 +294,9 @@ public void setTargetLine(String id, double value, Color color, int style) {
 			li.value = value;
 			li.color = color;
 		} else {// or remove it if this color is set to null
-			// A null color with an unknown id does not reach this branch; it falls through to the
-			// put below.
 			targetLines.remove(id);
 		}
-	} else {
+	} else if (color != null) {// a null color for an unknown id has nothing to remove
 		targetLines.put(id, new LegendItem(this, id, value, color, style));
 	}
 	// Target lines change both the plot frame and the margins in getPlotArea, hence the full
@@ -2429,7 +2427,7 @@ private void drawPlotFrame(Graphics g, Rectangle area) {
 			}
 			// below the range labels
 			if (rangeLabelsVisible) {
-				cy += getFontMetrics(getFont("barLabelFont")).getHeight();
+				cy += getFontMetrics(getFont("rangeLabelFont")).getHeight();
 			}
 		}
 		g.drawString(rangeAxisLabel, cx, cy);
@@ -2665,6 +2663,11 @@ private void layoutBars(Rectangle area) {
 					if (bottom > limit) {
 						r.height -= (bottom - limit);
 					}
+					// A value above the maximum is cut off at the top edge.
+					if (r.y < area.y) {
+						r.height -= (area.y - r.y);
+						r.y = area.y;
+					}
 				} // value >= 0
 				else { // draw negative bars
 					double barHeight = 0.0;
@@ -2704,6 +2707,10 @@ private void layoutBars(Rectangle area) {
 						// is moved down to the edge and the height is shortened to match.
 						r.height -= (area.y - r.y);
 						r.y = area.y;
+					}
+					// A value below the minimum is cut off at the bottom edge.
+					if (r.y + r.height > area.y + area.height) {
+						r.height = area.y + area.height - r.y;
 					}
 				} // negative values
 				if (shadowed) {
@@ -2761,6 +2768,10 @@ private void layoutBars(Rectangle area) {
 						r.width -= (area.x - r.x);
 						r.x = area.x;
 					}
+					// A value above the maximum is cut off at the right edge.
+					if (r.x + r.width > area.x + area.width) {
+						r.width = area.x + area.width - r.x;
+					}
 				} // value >= 0
 				else { // draw negative bars
 					double barWidth = 0.0;
@@ -2796,6 +2807,11 @@ private void layoutBars(Rectangle area) {
 					// off at the right edge.
 					if (right > limit) {
 						r.width -= (right - limit);
+					}
+					// A value below the minimum is cut off at the left edge.
+					if (r.x < area.x) {
+						r.width -= (area.x - r.x);
+						r.x = area.x;
 					}
 				} // negative values
 				// Shift the bar by the shadow offset
