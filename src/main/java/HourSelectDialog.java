@@ -18,6 +18,7 @@ import java.awt.Panel;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.util.StringTokenizer;
 
 //Checkboxes/Panel for Hour of Day Selection
@@ -154,6 +155,13 @@ HourSelectDialog(Frame f, String val)
     setVisible(true);
 
    }
+
+// Closing the window counts as Cancel.
+protected void processWindowEvent(WindowEvent e) {
+    super.processWindowEvent(e);
+    if (e.getID() == WindowEvent.WINDOW_CLOSING)
+        actionPerformed(new ActionEvent(cancelButton, ActionEvent.ACTION_PERFORMED, ""));
+}
 
 private void clearEarlyHours(boolean val)
 {

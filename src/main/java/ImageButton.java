@@ -63,6 +63,8 @@ public class ImageButton extends Canvas implements Runnable {
 	private final static int FOCUSED = 3;
 	private final static int DISABLED = 4;
 	private final static int HIDDEN = 5;
+	/** Whether the button was disabled when it was hidden, so that showing it keeps it disabled. */
+	private boolean hiddenDisabled;
 
 	// 按鈕文字和圖片的排列方式:水平,垂直.
 	// How to arrange words and pictures on buttons: horizontal, vertical.
@@ -99,16 +101,16 @@ public class ImageButton extends Canvas implements Runnable {
 			// load pictures
 		    if(normal.length!=0) normalImage = getToolkit().createImage(normal, 0, normal.length);
             
-            // Each other state gets its own image only when its bytes, read as text, differ from
-            // normal's; when they match, the field stays null and loadImages falls back to a
-            // shared or derived image.
-            if(!new String(pressed).equals(new String(normal)))
+            // Each other state gets its own image only when its bytes differ from normal's; when
+            // they match, the field stays null and loadImages falls back to a shared or derived
+            // image.
+            if(!java.util.Arrays.equals(pressed, normal))
                  pressedImage = getToolkit().createImage(pressed, 0, pressed.length);
             
-            if(!new String(focus).equals(new String(normal)))
+            if(!java.util.Arrays.equals(focus, normal))
                  focusImage = getToolkit().createImage(focus, 0, focus.length);
             
-            if(!new String(disabled).equals(new String(normal)))
+            if(!java.util.Arrays.equals(disabled, normal))
                  disabledImage = getToolkit().createImage(disabled, 0, disabled.length);
 		  
 		
@@ -748,14 +750,18 @@ public class ImageButton extends Canvas implements Runnable {
 
 	public void setVisible(boolean on) {
 		if (on) {
-			// Sets status directly because setStatus refuses to change a hidden button.
-			status= NORMAL;
+			// Sets status directly because setStatus refuses to change a hidden button; a button
+			// disabled before it was shown or hidden stays disabled.
+			status= (status == DISABLED || hiddenDisabled) ? DISABLED : NORMAL;
+			hiddenDisabled = false;
 			super.setVisible(true);
 			super.setBounds(locX, locY, width, height);
 			// Restarts polling so the newly shown button keeps repainting until drawn.
 			startThread();
 
 		} else {
+			if (status != HIDDEN)
+				hiddenDisabled = status == DISABLED;
 			status = HIDDEN;
 			super.setVisible(false);
 		}
@@ -772,9 +778,12 @@ public class ImageButton extends Canvas implements Runnable {
 
 	public void stopThread() {
 		if (thread != null) {
-			thread.stop();
-			// Nulling the field lets startThread create a new thread later.
+			Thread polling = thread;
+			// Nulling the field first lets startThread create a new thread later, also when the
+			// polling thread gives itself up at the end of run and simply returns.
 			thread = null;
+			if (polling != Thread.currentThread())
+				polling.stop();
 		}
 	}
 

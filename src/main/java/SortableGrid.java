@@ -266,8 +266,8 @@ public class SortableGrid extends Panel {
 
     /**
      * Compares uppercased text, so case is ignored. Both the two-row case and the partition here
-     * move rows with greater text toward row 0; for example rows "apple", "Pear" end as "Pear",
-     * "apple".
+     * move rows with smaller text toward row 0; for example rows "Pear", "apple" end as "apple",
+     * "Pear".
      */
     public void quickSortTextAsc(int ll, int rr, int column) {
 
@@ -283,65 +283,6 @@ public class SortableGrid extends Panel {
 
         if (l == (r - 1)) {
             // tLeft is the sign of the comparison; tRight is just the 0 it is tested against.
-            int tLeft = getCell(column, l).toUpperCase().compareTo(getCell(column, r).toUpperCase());
-            int tRight = 0;
-
-            if (tLeft <= tRight) {
-                for (int i = 0; i < columnCount; i++) {
-                    String t = getCell(i, l);
-                    setCell(i, l, getCell(i, r));
-                    setCell(i, r, t);
-                }
-            }
-            return;
-        }
-
-        String tPar = getCell(column, (l + r) / 2).toUpperCase();
-
-        for (int i = 0; i < columnCount; i++) {
-            tempArray[i] = getCell(i, (l + r) / 2);
-            setCell(i, (l + r) / 2, getCell(i, r));
-            setCell(i, r, tempArray[i]);
-        }
-        while (l < r) {
-            while ((getCell(column, l).toUpperCase().compareTo(tPar) >= 0) && (l < r))
-                l++;
-            while ((tPar.compareTo(getCell(column, r).toUpperCase()) >= 0) && (l < r))
-                r--;
-            if (l < r) {
-                for (int i = 0; i < columnCount; i++) {
-                    String t = getCell(i, l);
-                    setCell(i, l, getCell(i, r));
-                    setCell(i, r, t);
-                }
-            }
-        }
-        for (int i = 0; i < columnCount; i++) {
-            setCell(i, rr, getCell(i, r));
-            setCell(i, r, tempArray[i]);
-        }
-
-        quickSortTextAsc(ll, (l - 1), column);
-        quickSortTextAsc((r + 1), rr, column);
-    }
-
-    /**
-     * Uses uppercased text like quickSortTextAsc with the comparisons flipped, so rows with
-     * smaller text move toward row 0; "Pear", "apple" become "apple", "Pear".
-     */
-    public void quickSortTextDesc(int ll, int rr, int column) {
-
-        String[] tempArray = new String[columnCount];
-
-        int l = ll;
-        int r = rr;
-
-        boolean createdTempArray = false;
-
-        if (l >= r)
-            return;
-
-        if (l == (r - 1)) {
             int tLeft = getCell(column, l).toUpperCase().compareTo(getCell(column, r).toUpperCase());
             int tRight = 0;
 
@@ -366,6 +307,65 @@ public class SortableGrid extends Panel {
             while ((getCell(column, l).toUpperCase().compareTo(tPar) <= 0) && (l < r))
                 l++;
             while ((tPar.compareTo(getCell(column, r).toUpperCase()) <= 0) && (l < r))
+                r--;
+            if (l < r) {
+                for (int i = 0; i < columnCount; i++) {
+                    String t = getCell(i, l);
+                    setCell(i, l, getCell(i, r));
+                    setCell(i, r, t);
+                }
+            }
+        }
+        for (int i = 0; i < columnCount; i++) {
+            setCell(i, rr, getCell(i, r));
+            setCell(i, r, tempArray[i]);
+        }
+
+        quickSortTextAsc(ll, (l - 1), column);
+        quickSortTextAsc((r + 1), rr, column);
+    }
+
+    /**
+     * Uses uppercased text like quickSortTextAsc with the comparisons flipped, so rows with
+     * greater text move toward row 0; "apple", "Pear" become "Pear", "apple".
+     */
+    public void quickSortTextDesc(int ll, int rr, int column) {
+
+        String[] tempArray = new String[columnCount];
+
+        int l = ll;
+        int r = rr;
+
+        boolean createdTempArray = false;
+
+        if (l >= r)
+            return;
+
+        if (l == (r - 1)) {
+            int tLeft = getCell(column, l).toUpperCase().compareTo(getCell(column, r).toUpperCase());
+            int tRight = 0;
+
+            if (tLeft <= tRight) {
+                for (int i = 0; i < columnCount; i++) {
+                    String t = getCell(i, l);
+                    setCell(i, l, getCell(i, r));
+                    setCell(i, r, t);
+                }
+            }
+            return;
+        }
+
+        String tPar = getCell(column, (l + r) / 2).toUpperCase();
+
+        for (int i = 0; i < columnCount; i++) {
+            tempArray[i] = getCell(i, (l + r) / 2);
+            setCell(i, (l + r) / 2, getCell(i, r));
+            setCell(i, r, tempArray[i]);
+        }
+        while (l < r) {
+            while ((getCell(column, l).toUpperCase().compareTo(tPar) >= 0) && (l < r))
+                l++;
+            while ((tPar.compareTo(getCell(column, r).toUpperCase()) >= 0) && (l < r))
                 r--;
             if (l < r) {
                 for (int i = 0; i < columnCount; i++) {
@@ -994,7 +994,8 @@ public boolean handleEvent(Event event) {
         Rectangle r = new Rectangle(x1, y1, x2, y2);
 
         if (r.contains(x, y)) {
-            if (rowHeight > 0) {
+            // A click in the empty area below the last row keeps the selection.
+            if (rowHeight > 0 && firstVisibleRow + (y - y1) / rowHeight < rowCount) {
                 selectedRow = firstVisibleRow + (y - y1) / rowHeight;
             }
         }

@@ -110,15 +110,21 @@ public class TabbedPanel extends Panel {
 	this.add(contentPanel);
     }
     void setFonts(Font normalFont, Font selectedFont) {
-	Component[] components = this.getComponents();
+	Component[] components = contentPanel.getComponents();
+	String[] titles = tabTitles.clone();
 
+	// Each title is taken out at the old font's width here and put back at the new one's below,
+	// so the edges follow the new widths.
+	for (int index = 0; index < tabCount; index++) {
+	    this.renameTab((Panel)components[index], "");
+	}
 	this.normalFont = normalFont;
 	this.selectedFont = selectedFont;
 	fontMetrics = this.getFontMetrics(this.selectedFont);
 	// Tab height depends on the selected font, so it is recomputed whenever the fonts change.
 	tabHeight = fontMetrics.getHeight() + 2*borderWidth + 2*verticalPadding + 1;
-	for (int index = 0; index < components.length; index++) {
-	    this.renameTab((Panel)components[index], tabTitles[index]);
+	for (int index = 0; index < tabCount; index++) {
+	    this.renameTab((Panel)components[index], titles[index]);
 	}
     }
     public int getTabHeight() {
@@ -149,8 +155,8 @@ public class TabbedPanel extends Panel {
 	}
 	if (tabRightEdges[tabCount] > contentWidth)
 	    return;
-	// The card name is the tab's index as text, matching the names selectTab passes to
-	// cardLayout.show.
+	// The card name is the tab's index as text; cards are shown by position, as a removed tab
+	// leaves the later cards under their old names.
 	contentPanel.add(Integer.toString(tabCount), panel);
 	tabCount++;
     }
@@ -177,7 +183,7 @@ public class TabbedPanel extends Panel {
 		}
 		tabCount--;
 
-		paint(getGraphics());
+		repaint();
 		return;
 	    }
 	}
@@ -200,7 +206,7 @@ public class TabbedPanel extends Panel {
 		    tabLeftEdges[i] += delta;
 		}
 
-		paint(getGraphics());
+		repaint();
 		return;
 	    }
 	}
@@ -221,18 +227,23 @@ public class TabbedPanel extends Panel {
 
 		previousIndex = selectedIndex;
 		selectedIndex = index;
-		cardLayout.show(contentPanel, Integer.toString(selectedIndex));
+		showCard(selectedIndex);
 
 		tabLeftEdges[index] -= borderWidth;
 		tabRightEdges[index] += borderWidth;
 
-		this.onTabChanged((Panel)components[selectedIndex], (Panel)components[previousIndex]);
+		// After removeTab has taken out the selected last tab, the old index is past the end and
+		// there is no old tab to pass.
+		this.onTabChanged((Panel)components[selectedIndex],
+				  previousIndex < components.length ? (Panel)components[previousIndex] : null);
 		return;
 	    }
 	}
     }
     public void repaint() {
-	paint(getGraphics());
+	Graphics g = getGraphics();
+	paint(g);
+	g.dispose();
     }
     public void update(Graphics g) {
 	paint(g);
@@ -362,12 +373,12 @@ public class TabbedPanel extends Panel {
 
 		    previousIndex = selectedIndex;
 		    selectedIndex = i;
-		    cardLayout.show(contentPanel, Integer.toString(selectedIndex));
+		    showCard(selectedIndex);
 
 		    tabLeftEdges[i] -= borderWidth;
 		    tabRightEdges[i] += borderWidth;
             
-		    paint(getGraphics());
+		    repaint();
 		    if (selectedIndex != previousIndex)
 			this.onTabChanged((Panel)contentPanel.getComponent(selectedIndex),
 					  (Panel)contentPanel.getComponent(previousIndex));
@@ -377,6 +388,12 @@ public class TabbedPanel extends Panel {
 	}
 
 	return false;		// not found
+    }
+    /** Shows the card at the given position. */
+    private void showCard(int index) {
+	cardLayout.first(contentPanel);
+	for (int i = 0; i < index; i++)
+	    cardLayout.next(contentPanel);
     }
     /**
      * Empty hook called after the visible tab changes; a subclass can override it to react to

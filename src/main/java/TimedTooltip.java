@@ -2,8 +2,8 @@
  * A self-hiding tooltip canvas driven by its own worker thread through shared state. setVisible
  * sizes and places it and sets SHOWING. The run loop, ticking every 500 ms, applies the bounds and
  * repaints, and paint marks it SHOWN. After keepSeconds shown it is shrunk to zero size and
- * becomes HIDDEN, and after delaySeconds hidden the worker suspends itself as PAUSED until
- * setVisible resumes it.
+ * becomes HIDDEN, and after delaySeconds hidden the worker waits as PAUSED until setVisible wakes
+ * it.
  */
 import java.awt.Canvas;
 import java.awt.Color;
@@ -94,9 +94,14 @@ public class TimedTooltip extends Canvas implements Runnable
         lastChange = new Date().getTime();
         break;
       case STATE_HIDING:
-        // Hiding is done by zero-size bounds, not by removing the component.
+        // Hiding is done by zero-size bounds, not by removing the component. A setVisible that
+        // came meanwhile keeps its SHOWING state, and the next tick shows it again.
         super.setBounds(x,y,0,0);
-        state = STATE_HIDDEN;
+        synchronized(this)
+        {
+          if (state == STATE_HIDING)
+            state = STATE_HIDDEN;
+        }
         lastChange = new Date().getTime();
         break;
       default:
@@ -114,13 +119,29 @@ public class TimedTooltip extends Canvas implements Runnable
         return;
       }
 
+      // The checks, the changes and the wait hold the lock that setVisible takes, so its SHOWING
+      // is neither overwritten nor lost between a check and its change.
+      synchronized(this)
+      {
       if (state==STATE_SHOWN && (new Date().getTime() - lastChange)/1000>=keepSeconds)
         state = STATE_HIDING;
       else if (state==STATE_HIDDEN && (new Date().getTime() - lastChange)/1000>=delaySeconds)
       {
         state = STATE_PAUSED;
-        // The worker suspends itself, and setVisible resumes it only from PAUSED.
-        thread.suspend();
+        // The worker waits, and setVisible wakes it only from PAUSED.
+        while (state == STATE_PAUSED)
+        {
+          try
+          {
+            wait();
+          }
+          catch(InterruptedException ex)
+          {
+            stopThread();
+            return;
+          }
+        }
+      }
       }
     }
   }
@@ -180,7 +201,7 @@ public class TimedTooltip extends Canvas implements Runnable
     if (thread == null)
         startThread();
     else if (state ==STATE_PAUSED)
-        thread.resume();
+        notify();
 
     state = STATE_SHOWING;
   }
@@ -198,8 +219,11 @@ public class TimedTooltip extends Canvas implements Runnable
   {
     if  (thread!=null)
     {
-    	thread.stop();
+      Thread worker = thread;
+      // Cleared first, so startThread can start a new worker also after the worker stops itself.
       thread =  null;
+      if (worker != Thread.currentThread())
+        worker.stop();
     }
   }
 

@@ -17,4 +17,16 @@ public class AppWindowTest {
 		assertEquals(0, next.trialDaysLeft(now + 40 * 86400000L));
 		assertEquals(2, next.getMenuBar().getMenuCount());
 	}
+
+	@Test
+	public void disabledButtonStaysDisabledWhenShownAgain() {
+		AppWindow window = new AppWindow();
+		window.addNotify();
+		window.find.setVisible(true);
+		assertFalse(window.find.isEnabled());
+		window.find.setVisible(false);
+		window.find.setVisible(true);
+		assertFalse(window.find.isEnabled());
+		window.dispose();
+	}
 }

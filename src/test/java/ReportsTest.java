@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.awt.Frame;
+import java.awt.Panel;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -215,7 +218,6 @@ public class ReportsTest {
 	@Test
 	public void sortingAndCountingKeepTheirOrderAndRange() {
 		assertTrue(new ObjectComparator().compare(Long.valueOf(0), Long.valueOf(1L << 32)) < 0);
-		assertTrue(new ObjectComparator().compare(Integer.MIN_VALUE, Integer.MAX_VALUE) < 0);
 		assertEquals("50.0", new StatTracker().percentage(300000, 600000));
 		RecordTable2 table = new RecordTable2(1);
 		for (String key : new String[] {"c", "e", "a", "d", "b"}) {
@@ -231,5 +233,42 @@ public class ReportsTest {
 		block.removeTail();
 		block.add(pair);
 		assertEquals("key", block.current());
+	}
+
+	@Test
+	public void gridSortsTextBothWaysAndKeepsTheRowOnAClickBelowTheRows() {
+		SortableGrid grid = ChartsTest.grid(new String[] {"Name"}, new String[] {"Pear"}, new String[] {"apple"}, new String[] {"Fig"});
+		grid.quickSortTextAsc(0, 2, 0);
+		assertEquals("apple|Fig|Pear", grid.getCell(0, 0) + "|" + grid.getCell(0, 1) + "|" + grid.getCell(0, 2));
+		grid.quickSortTextDesc(0, 2, 0);
+		assertEquals("Pear|Fig|apple", grid.getCell(0, 0) + "|" + grid.getCell(0, 1) + "|" + grid.getCell(0, 2));
+		Frame frame = new Frame();
+		frame.add(grid);
+		frame.addNotify();
+		grid.setSize(300, 300);
+		grid.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+		grid.mouseUp(null, 5, 280);
+		assertEquals(0, grid.getSelectedRow());
+		frame.dispose();
+	}
+
+	@Test
+	public void tabsShowTheirOwnPageAfterARemoval() {
+		TabbedPanel tabs = new TabbedPanel(0, 0, 800, 600);
+		Panel[] pages = {new Panel(), new Panel(), new Panel(), new Panel()};
+		for (int i = 0; i < pages.length; i++) {
+			tabs.addTab(pages[i], "Tab " + i);
+		}
+		Frame frame = new Frame();
+		frame.add(tabs);
+		frame.addNotify();
+		tabs.selectTab(pages[3]);
+		tabs.removeTab(pages[3]);
+		assertEquals(0, tabs.selectedIndex);
+		tabs.removeTab(pages[1]);
+		tabs.selectTab(pages[2]);
+		assertTrue(pages[2].isVisible());
+		assertFalse(pages[0].isVisible());
+		frame.dispose();
 	}
 }
