@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import charting.chart.BarChart;
+import widgets.tree.Tree;
+import widgets.tree.TreeCanvas;
 import widgets.tree.TreeNode;
 
 public class ReportsTest {
@@ -147,6 +151,46 @@ public class ReportsTest {
 		assertEquals("tool.zip", files.getFirstChild().getPreviousSibling().title);
 		assertNull(files.getFirstChild().getPreviousSibling().getPreviousSibling());
 		assertEquals("index.html", files.getPreviousSibling().title);
+	}
+
+	@Test
+	public void pathTreeFindsInsertsAndRemovesNodesInPlace() {
+		Tree tree = AppWindow.pathTree(window.paths);
+		TreeNode root = tree.getRootNode();
+		assertEquals("tool.zip", tree.findNode("/files/tool.zip", "tool.zip").title);
+		assertEquals("/", root.title);
+		TreeNode files = tree.findByName("/files", false);
+		tree.addParentNode(files.getFirstChild(), "/files/a.txt", "a.txt");
+		assertEquals("a.txt", files.getFirstChild().title);
+		tree.removeNode(tree.findByName("/files/tool.zip", false));
+		assertEquals("setup.exe", files.getFirstChild().getPreviousSibling().title);
+		assertNull(files.getFirstChild().getPreviousSibling().getPreviousSibling());
+		TreeCanvas canvas = new TreeCanvas();
+		canvas.setRootNode("/", "/");
+		canvas.insertChild(canvas.getRootNode(), "/a", "a");
+		canvas.insertChild(canvas.getRootNode(), "/b", "b");
+		canvas.clearChildren(canvas.getRootNode());
+		assertNull(canvas.getRootNode().getFirstChild());
+	}
+
+	@Test
+	public void pathTreeTellsListenersOfADoubleClickAndPagesDown() {
+		Tree tree = AppWindow.pathTree(window.paths);
+		Frame frame = new Frame();
+		frame.add(tree);
+		frame.setSize(300, 300);
+		frame.addNotify();
+		frame.validate();
+		TreeCanvas canvas = (TreeCanvas) tree.getComponent(0);
+		canvas.paint(canvas.getGraphics());
+		TreeNode[] clicked = new TreeNode[1];
+		tree.addNodeListener((event, node) -> clicked[0] = node);
+		canvas.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 50, 1, 1, false));
+		canvas.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 50, 1, 2, false));
+		assertSame(tree.getRootNode(), clicked[0]);
+		canvas.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_PAGE_DOWN, KeyEvent.CHAR_UNDEFINED));
+		assertEquals("missing.html", canvas.getSelectedNode().title);
+		frame.dispose();
 	}
 
 	@Test

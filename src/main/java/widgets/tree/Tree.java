@@ -112,7 +112,10 @@ public class Tree extends ScrollPane
 	 */
 	public void paint(Graphics g){
 		Graphics gg = panel.getGraphics();
-		if( gg != null) panel.paint(gg);
+		if( gg != null){
+			panel.paint(gg);
+			gg.dispose();
+		}
 	}
 
 
@@ -184,7 +187,9 @@ public class Tree extends ScrollPane
 
 
 	public TreeNode findNode( String nm, String title){
-		TreeNode n = panel.setRootNode( nm, title);
+		TreeNode n = panel.findNode( nm, false);
+		// The node named nm counts only when it has the title too.
+		if( n != null && !n.title.equals( title)) n = null;
 		return n;
 	}
 

@@ -137,7 +137,7 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
   private int selectedRow;
   private int previousRow;
   /**
-   * Read by keyPressed for the page size and for the size of the direct image copy.
+   * The size of the offscreen image, read by keyPressed for the size of the direct image copy.
    */
   private Dimension canvasSize = new Dimension();
   /**
@@ -219,14 +219,14 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
       if (adjacentNode.firstChild == node)
         adjacentNode.firstChild = node.getPreviousSibling();
     }
-    // Only when a nextSibling exists are the neighbours on both sides linked to each other; the
-    // detached node's own links are left as they were.
+    // The neighbours on both sides, where they exist, are linked to each other; the detached
+    // node's own links are left as they were.
     adjacentNode = node.getNextSibling();
     TreeNode prevSibling = node.getPreviousSibling();
-    if (adjacentNode != null) {
+    if (adjacentNode != null)
       adjacentNode.setPreviousSibling(prevSibling);
+    if (prevSibling != null)
       prevSibling.setNextSibling(adjacentNode);
-    }
     node = null;
     sizeDirty = true;
     bufferDirty = true;
@@ -235,8 +235,8 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
   public void clearChildren(TreeNode node) {
     if (node == null)
       return;
-    // Unhooks the node from its parent and from its nextSibling, then detaches the first child of
-    // the node and of each node after it along previousSibling.
+    // Unhooks the node from its parent and from its nextSibling, then detaches every child of the
+    // node and of each node after it along previousSibling.
     TreeNode adjacentNode = node.parent;
     if (adjacentNode != null) {
       if (adjacentNode.firstChild == node)
@@ -249,7 +249,7 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
     }
     TreeNode scan = node;
     while (scan != null) {
-      if (scan.firstChild != null)
+      while (scan.firstChild != null)
         detachNode(scan.firstChild);
       scan = scan.previousSibling;
     }
@@ -324,6 +324,9 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
     // from it.
     if (relativeTo == rootNode)
       rootNode = prepareNode;
+    // Likewise before a first child, the new node becomes its parent's first child.
+    else if (relativeTo.parent != null && relativeTo.parent.firstChild == relativeTo)
+      relativeTo.parent.firstChild = prepareNode;
     prepareNode.parent = relativeTo.parent;
     // The new node goes on relativeTo's nextSibling side; since walks follow previousSibling, it
     // is visited immediately before relativeTo.
@@ -412,9 +415,11 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
       if (offscreenImage == null) {
         return;
       }
+      canvasSize = getSize();
       ofg = offscreenImage.getGraphics();
       // renderTree clears bufferDirty, so later paints only copy the existing image.
       renderTree(ofg);
+      ofg.dispose();
     }
     if (offscreenImage == null)
       return;
@@ -877,10 +882,10 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
     }
 
     repaint();
-    // Listeners are notified only when this release is at the same point as the previous one and
-    // the event's click count is below 1; the redraw has already happened by then.
+    // Listeners are notified of a double click: a release at the same point as the previous one
+    // with a click count above 1; the redraw has already happened by then.
     if ((X == lastClickPoint.x) && (Y == lastClickPoint.y)
-        && (e.getClickCount() < 1))
+        && (e.getClickCount() > 1))
       fireNodeClicked(e, node);
     lastClickPoint.x = X;
     lastClickPoint.y = Y;
@@ -896,8 +901,8 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
   public void keyPressed(KeyEvent e) {
     int yOffset, xOffset;
 
-    // Rows per page, one fewer than fit in canvasSize.height.
-    int pageSize = (canvasSize.height / rowHeight) - 1;
+    // Rows per page, one fewer than fit in the visible area, the parent's height.
+    int pageSize = (getParent().getHeight() / rowHeight) - 1;
     int key = e.getKeyCode();
     int oldSelectedRow = selectedRow;
 
@@ -1004,9 +1009,12 @@ public class TreeCanvas extends Canvas implements MouseListener, KeyListener {
       vg.setColor(selectionColor);
       vg.drawRect(xOffset + (2 * rowHeight) - 1, yOffset + 1, fontMetrics
           .stringWidth(selectedNode.title) + 2, rowHeight - 2);
+      vg.dispose();
       // The updated image is copied to the screen at canvasSize.
-      getGraphics().drawImage(offscreenImage, 0, 0, canvasSize.width,
+      vg = getGraphics();
+      vg.drawImage(offscreenImage, 0, 0, canvasSize.width,
           canvasSize.height, this);
+      vg.dispose();
     }
     return;
   }
