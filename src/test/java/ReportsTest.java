@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.event.KeyEvent;
@@ -313,6 +314,11 @@ public class ReportsTest {
 		tabs.selectTab(pages[2]);
 		assertTrue(pages[2].isVisible());
 		assertFalse(pages[0].isVisible());
+		// a larger font widens the first tab over the place where the second one began
+		int x = tabs.getFontMetrics(new Font("Dialog", Font.BOLD, 12)).stringWidth("Tab 0") + 20;
+		tabs.setFonts(new Font("Dialog", Font.PLAIN, 36), new Font("Dialog", Font.BOLD, 36));
+		tabs.mouseDown(null, x, 5);
+		assertEquals(0, tabs.selectedIndex);
 		frame.dispose();
 	}
 }
