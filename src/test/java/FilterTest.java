@@ -114,5 +114,6 @@ public class FilterTest {
 		picker.dayChoice.select(29);
 		picker.itemStateChanged(new ItemEvent(picker.dayChoice, ItemEvent.ITEM_STATE_CHANGED, "29", ItemEvent.SELECTED));
 		assertEquals("20240229", picker.formatDate());
+		assertFalse(DateUtil.isValidDate(2024, 0, 15));
 	}
 }
