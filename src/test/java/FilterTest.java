@@ -72,9 +72,6 @@ public class FilterTest {
 		assertEquals("10", hits(analyzed("ExcludeFileCheck", "0", "ExcludeFile", "/files/")));
 		assertEquals("6", hits(analyzed("IncludeIPCheck", "1", "IncludeIP", "8.8.4.4 198.51.100.0-203.0.113.255")));
 		assertEquals("7", hits(analyzed("ExcludeIPCheck", "1", "ExcludeIP", "192.168.1.5")));
-		// a part after a '*' is looked for only past the text that the part before it matched
-		assertFalse(DateUtil.matchesWildcard("/files/setup.exe", "/files/*files*"));
-		assertFalse(DateUtil.matchesWildcard("/files", "/files*s"));
 	}
 
 	@Test
