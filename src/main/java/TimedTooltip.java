@@ -123,25 +123,25 @@ public class TimedTooltip extends Canvas implements Runnable
       // is neither overwritten nor lost between a check and its change.
       synchronized(this)
       {
-      if (state==STATE_SHOWN && (new Date().getTime() - lastChange)/1000>=keepSeconds)
-        state = STATE_HIDING;
-      else if (state==STATE_HIDDEN && (new Date().getTime() - lastChange)/1000>=delaySeconds)
-      {
-        state = STATE_PAUSED;
-        // The worker waits, and setVisible wakes it only from PAUSED.
-        while (state == STATE_PAUSED)
+        if (state==STATE_SHOWN && (new Date().getTime() - lastChange)/1000>=keepSeconds)
+          state = STATE_HIDING;
+        else if (state==STATE_HIDDEN && (new Date().getTime() - lastChange)/1000>=delaySeconds)
         {
-          try
+          state = STATE_PAUSED;
+          // The worker waits, and setVisible wakes it only from PAUSED.
+          while (state == STATE_PAUSED)
           {
-            wait();
-          }
-          catch(InterruptedException ex)
-          {
-            stopThread();
-            return;
+            try
+            {
+              wait();
+            }
+            catch(InterruptedException ex)
+            {
+              stopThread();
+              return;
+            }
           }
         }
-      }
       }
     }
   }
