@@ -183,10 +183,10 @@ public class BorderPanel extends Panel {
 	 */
 	public BorderPanel() {
 		setLayout(new BorderLayout());
-		setFont(new Font("Dialog", 0, 12));
+		setFont(new Font("Dialog", Font.PLAIN, 12));
 		titleVisible = true;
 		title = "";
-		setBorderStyle(1);
+		setBorderStyle(BORDER_RAISED);
 		padding = 10;
 		borderWidth = 1;
 	}
@@ -204,23 +204,23 @@ public class BorderPanel extends Panel {
 		Rectangle bounds = new Rectangle(0, top, size.width - 1, size.height
 				- 1 - top);
 		switch (borderStyle) {
-		case 0:
+		case BORDER_PLAIN:
 			drawPlainBorder(g, bounds);
 			break;
 
-		case 1:
+		case BORDER_RAISED:
 			drawRaisedBorder(g, bounds);
 			break;
 
-		case 2:
+		case BORDER_SUNKEN:
 			drawSunkenBorder(g, bounds);
 			break;
 
-		case 3:
+		case BORDER_ETCHED_IN:
 			drawEtchedInBorder(g, bounds);
 			break;
 
-		case 4:
+		case BORDER_ETCHED_OUT:
 			drawEtchedOutBorder(g, bounds);
 			break;
 		}
@@ -243,12 +243,12 @@ public class BorderPanel extends Panel {
 	 */
 	public void setBorderStyle(int value) {
 		switch (value) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
+		case BORDER_PLAIN:
+		case BORDER_RAISED:
+		case BORDER_SUNKEN:
+		case BORDER_ETCHED_IN:
+		case BORDER_ETCHED_OUT:
+		case BORDER_NONE:
 			borderStyle = value;
 			repaint();
 			break;

@@ -125,13 +125,13 @@ public class BoundedSortedList{
 	
 	/**
 	  Add places a new value into the list, in the sorted order set in the 
-	  constructor. Returns -2 if the list is full, -1 if the value is
-	  already present, 0 otherwise.
+	  constructor. Returns FULL_BLOCK if the list is full, DUPLICATE_KEY if
+	  the value is already present, 0 otherwise.
 	*/
 	int add(ObjectPair newPair){
 		// The cap of 100 matches the Vector's initial capacity.
 		if ( items.size() >= 100){
-			return -2;
+			return BlockedSortedMap.FULL_BLOCK;
 		}
 		// On an empty list find returns before setting searchLow and searchHigh, so this case is
 		// handled before add relies on them.
@@ -143,7 +143,7 @@ public class BoundedSortedList{
 		   searchHigh holds the position that is "behind" where the new element
 		   has to go */
 		if (find(newPair.first) != null){
-			return -1;
+			return BlockedSortedMap.DUPLICATE_KEY;
 		}
 		// Adding 25 to [10, 20, 30]: comparing with 30 sets searchHigh to 1, comparing with 20
 		// sets searchLow to 2, so the pair goes in at index 2. A value below all entries leaves

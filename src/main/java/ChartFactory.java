@@ -74,7 +74,7 @@ public class ChartFactory
       // For an empty grid, a one-category placeholder sized 400 by 400 is returned with no values,
       // categories or target line set.
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -126,7 +126,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(totalRows);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // Height grows by 12 pixels per bar plus a fixed 30, e.g. 5 rows give a 300 by 90 chart; the
     // width stays at 300.
@@ -169,7 +169,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -196,7 +196,7 @@ public class ChartFactory
     divider = (double) divider / totalRows;
 
     barChart = new BarChart(totalRows);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     barChart.resize(300, totalRows * 12 + 30);
 
@@ -233,7 +233,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -292,7 +292,7 @@ public class ChartFactory
     divider = (double) divider / totalRows;
 
     barChart = new BarChart(totalRows);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     barChart.resize(300, totalRows * 12 + 30);
     barChart.setUseSingleColor(true);
@@ -358,7 +358,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -385,7 +385,7 @@ public class ChartFactory
     divider = (double) divider / totalRows;
 
     barChart = new BarChart(totalRows);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     barChart.resize(300, totalRows * 12 + 30);
 
@@ -422,7 +422,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -453,7 +453,7 @@ public class ChartFactory
     divider = (double) divider / totalRows;
 
     barChart = new BarChart(totalRows);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // The size does not depend on the row count, so any number of bars shares the same 300-pixel
     // height.
@@ -491,7 +491,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -536,7 +536,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(vdx);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // i need to check the fontsize
     Font f = barChart.getFont("barLabelFont");
@@ -586,7 +586,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -629,7 +629,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(vdx);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // i need to check the fontsize
     Font f = barChart.getFont("barLabelFont");
@@ -680,7 +680,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -724,7 +724,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(vdx);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // i need to check the fontsize
     Font f = barChart.getFont("barLabelFont");
@@ -777,7 +777,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -886,7 +886,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(COLS);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     // Height grows by 16 pixels per category plus 130, e.g. 10 categories give a 400 by 290 chart.
     barChart.resize(400, COLS * 16 + 130);
@@ -941,7 +941,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -1045,7 +1045,7 @@ public class ChartFactory
     }
 
     barChart = new BarChart(COLS);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
 
     barChart.resize(400, COLS * 12 + 100);
     barChart.setUseSingleColor(true);
@@ -1109,7 +1109,7 @@ public class ChartFactory
     if (totalRows == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -1150,7 +1150,7 @@ public class ChartFactory
     barChart = new BarChart(totalRows);
     // For example, 8 rows give a 400 by 196 chart.
     barChart.resize(400, totalRows * 12 + 100);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
     barChart.setUseSingleColor(true);
     barChart.setMaxValue(maxValue);
     barChart.setTargetLine("Average =", divider,
@@ -1191,7 +1191,7 @@ public class ChartFactory
     if (totalRowsInGrid == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }
@@ -1298,7 +1298,7 @@ public class ChartFactory
     barChart = new BarChart(COLS);
     // For example, 10 categories give a 500 by 220 chart.
     barChart.resize(500, COLS * 12 + 100);
-    barChart.setAlignment(0);
+    barChart.setAlignment(BarChart.HORIZONTAL);
     barChart.setUseSingleColor(true);
     barChart.setSeriesCount(ROWS);
     barChart.setCategoryCount(COLS);
@@ -1349,7 +1349,7 @@ public class ChartFactory
     if (totalRowsInGrid == 0)
     {
       barChart = new BarChart(1);
-      barChart.setAlignment(0);
+      barChart.setAlignment(BarChart.HORIZONTAL);
       barChart.resize(400, 400);
       return barChart;
     }

@@ -44,8 +44,8 @@ public class DatePicker implements ItemListener {
             Label labelHeading = new Label(heading); 
             labelHeading.setForeground(Color.blue);
             GridBagConstraints c = new GridBagConstraints();
-            c.anchor = c.WEST;
-            c.gridwidth = c.REMAINDER;
+            c.anchor = GridBagConstraints.WEST;
+            c.gridwidth = GridBagConstraints.REMAINDER;
             gbl.setConstraints(labelHeading,c);
             panel.add(labelHeading);
         }
@@ -66,7 +66,7 @@ public class DatePicker implements ItemListener {
 
         Label dayHeading = new Label("Day");
         GridBagConstraints hdg3 = new GridBagConstraints();
-        hdg3.gridwidth = hdg3.REMAINDER;
+        hdg3.gridwidth = GridBagConstraints.REMAINDER;
 
         if (subTitle != null)
         {
@@ -136,7 +136,7 @@ public class DatePicker implements ItemListener {
             dayChoice.select(tmpYear);
         }
         GridBagConstraints c4 = new GridBagConstraints();
-        c4.gridwidth = c4.REMAINDER;
+        c4.gridwidth = GridBagConstraints.REMAINDER;
         gbl.setConstraints(dayChoice,c4);
 
         dayChoice.addItemListener(this);

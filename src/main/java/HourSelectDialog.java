@@ -120,7 +120,7 @@ HourSelectDialog(Frame f, String val)
     //add Select Work Hour and Select After Hour buttons
     workPanel.add(workHourButton);
     workPanel.add(afterHourButton);
-    header.setBorderStyle(3);
+    header.setBorderStyle(BorderPanel.BORDER_ETCHED_IN);
     header.setTitle("Select the Hour of Day");
     header.add(p1,BorderLayout.WEST);
     header.add(workPanel,BorderLayout.NORTH);
