@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -175,7 +176,7 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void pathTreeTellsListenersOfADoubleClickAndPagesDown() {
+	public void pathTreeTellsListenersOfADoubleClickAndPagesDown() throws Exception {
 		Tree tree = AppWindow.pathTree(window.paths);
 		Frame frame = new Frame();
 		frame.add(tree);
@@ -183,7 +184,7 @@ public class ReportsTest {
 		frame.addNotify();
 		frame.validate();
 		TreeCanvas canvas = (TreeCanvas) tree.getComponent(0);
-		canvas.paint(canvas.getGraphics());
+		EventQueue.invokeAndWait(() -> canvas.paint(canvas.getGraphics()));
 		TreeNode[] clicked = new TreeNode[1];
 		tree.addNodeListener((event, node) -> clicked[0] = node);
 		canvas.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, 0, 50, 1, 1, false));
@@ -281,7 +282,7 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void gridSortsTextBothWaysAndKeepsTheRowOnAClickBelowTheRows() {
+	public void gridSortsTextBothWaysAndKeepsTheRowOnAClickBelowTheRows() throws Exception {
 		SortableGrid grid = ChartsTest.grid(new String[] {"Name"}, new String[] {"Pear"}, new String[] {"apple"}, new String[] {"Fig"});
 		grid.quickSortTextAsc(0, 2, 0);
 		assertEquals("apple|Fig|Pear", grid.getCell(0, 0) + "|" + grid.getCell(0, 1) + "|" + grid.getCell(0, 2));
@@ -291,7 +292,8 @@ public class ReportsTest {
 		frame.add(grid);
 		frame.addNotify();
 		grid.setSize(300, 300);
-		grid.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+		// painted on the event thread, where the grid's own repaints run too
+		EventQueue.invokeAndWait(() -> grid.paint(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB).getGraphics()));
 		grid.mouseUp(null, 5, 280);
 		assertEquals(0, grid.getSelectedRow());
 		frame.dispose();
