@@ -72,7 +72,6 @@ public class BlockedSortedMap {
 	int put(Object key, Object value) {
 		BoundedSortedList thisBlock;
 		int result;
-		int status;
 
 		ObjectPair pair = new ObjectPair();
 		pair.first = key;
@@ -97,7 +96,7 @@ public class BlockedSortedMap {
 		if (get(key) != null) {
 			return DUPLICATE_KEY; // cannot update using put
 		}
-		if ((status = currentBlock.add(pair)) == FULL_BLOCK) {
+		if (currentBlock.add(pair) == FULL_BLOCK) {
 			// Splitting moves entries without changing count; the recursive put repeats the
 			// lookup, so the pair lands in whichever half the search now picks.
 			thisBlock = splitBlock(currentBlock);
@@ -130,7 +129,6 @@ public class BlockedSortedMap {
 	}
 
 	Object removeCurrent() {
-		ObjectPair pair;
 		if (count == 0) {
 			return null;
 		}
@@ -139,7 +137,7 @@ public class BlockedSortedMap {
 		}
 		// When the block's removeCurrent returns null, the whole block is dropped and count still
 		// falls by one; with a single block, the map is emptied instead.
-		if ((pair = currentBlock.removeCurrent()) == null) {
+		if (currentBlock.removeCurrent() == null) {
 			if (blocks.size() == 1) { // removal of last element
 				count = 0;
 				blocks.removeAllElements();

@@ -26,9 +26,7 @@ public class ChartFactory
   {
     try
     {
-      int i = Integer.parseInt(txt);
-
-      return i;
+      return Integer.parseInt(txt);
     } catch (Exception exp)
     {
       return 0;
@@ -44,9 +42,7 @@ public class ChartFactory
   {
     try
     {
-      double d = Double.parseDouble(txt);
-
-      return d;
+      return Double.parseDouble(txt);
     } catch (Exception exp)
     {
       return 0;
@@ -105,7 +101,7 @@ public class ChartFactory
 
       cats[icnt] = row[0];
 
-      vals[icnt] = (double) parseDoubleOrZero(row[1]);
+      vals[icnt] = parseDoubleOrZero(row[1]);
       // divider holds the raw sum during the loop and only becomes the mean afterwards, e.g.
       // values 2, 4 and 9 sum to 15 and then give 5.
       divider += vals[icnt];
@@ -122,7 +118,7 @@ public class ChartFactory
     } else
     {
       // The divisor is at least one here, because an empty grid has already returned above.
-      divider = (double) divider / totalRows;
+      divider = divider / totalRows;
     }
 
     barChart = new BarChart(totalRows);
@@ -193,7 +189,7 @@ public class ChartFactory
     }
 
     // The integer sum is divided as a double, so 1, 2 and 2 average to 5/3, about 1.67, not 1.
-    divider = (double) divider / totalRows;
+    divider = divider / totalRows;
 
     barChart = new BarChart(totalRows);
     barChart.setAlignment(BarChart.HORIZONTAL);
@@ -289,7 +285,7 @@ public class ChartFactory
       }
     }
 
-    divider = (double) divider / totalRows;
+    divider = divider / totalRows;
 
     barChart = new BarChart(totalRows);
     barChart.setAlignment(BarChart.HORIZONTAL);
@@ -382,7 +378,7 @@ public class ChartFactory
 
     // With rows 10, 20 and 0 the average is 30 / 3 = 10. A row whose text failed to parse still
     // counts in the divisor as a zero.
-    divider = (double) divider / totalRows;
+    divider = divider / totalRows;
 
     barChart = new BarChart(totalRows);
     barChart.setAlignment(BarChart.HORIZONTAL);
@@ -427,13 +423,8 @@ public class ChartFactory
       return barChart;
     }
 
-    StringList labels = new StringList();
-    StringList values = new StringList();
-
     String cats[] = new String[totalRows];
     long vals[] = new long[totalRows];
-
-    int maxvalue = 0;
 
     double divider = 0.0;
 
@@ -450,7 +441,7 @@ public class ChartFactory
 
     }
 
-    divider = (double) divider / totalRows;
+    divider = divider / totalRows;
 
     barChart = new BarChart(totalRows);
     barChart.setAlignment(BarChart.HORIZONTAL);
@@ -495,9 +486,6 @@ public class ChartFactory
       barChart.resize(400, 400);
       return barChart;
     }
-
-    StringList labels = new StringList();
-    StringList values = new StringList();
 
     int vdx = 10;
     String cats[];
@@ -591,9 +579,6 @@ public class ChartFactory
       return barChart;
     }
 
-    StringList labels = new StringList();
-    StringList values = new StringList();
-
     int vdx = 10;
     String cats[];
     long vals[];
@@ -684,9 +669,6 @@ public class ChartFactory
       barChart.resize(400, 400);
       return barChart;
     }
-
-    StringList labels = new StringList();
-    StringList values = new StringList();
 
     int vdx = 10;
     String cats[];
@@ -862,7 +844,7 @@ public class ChartFactory
 
     // The sum of all cells is divided by the number of categories, giving the average stacked bar
     // height. For example, category X with 3 and 4 and category Y with 5 gives 12 / 2 = 6.
-    divider = (double) divider / COLS;
+    divider = divider / COLS;
 
     double maxValue = 0.0;
     double totals = 0.0;
@@ -1023,7 +1005,7 @@ public class ChartFactory
 
     }
 
-    divider = (double) divider / COLS;
+    divider = divider / COLS;
 
     double maxValue = 0.0;
     double totals = 0.0;
@@ -1145,7 +1127,7 @@ public class ChartFactory
 
     }
 
-    divider = (double) divider / totalRows;
+    divider = divider / totalRows;
 
     barChart = new BarChart(totalRows);
     // For example, 8 rows give a 400 by 196 chart.
@@ -1272,7 +1254,7 @@ public class ChartFactory
 
     // Same meaning as in createCrossTabChart: the total of all cells divided by the category
     // count.
-    divider = (double) divider / COLS;
+    divider = divider / COLS;
 
     double maxValue = 0.0;
 
@@ -1429,7 +1411,7 @@ public class ChartFactory
 
     }
 
-    divider = (double) divider / COLS;
+    divider = divider / COLS;
 
     double maxValue = 0.0;
 

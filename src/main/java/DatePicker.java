@@ -57,17 +57,6 @@ public class DatePicker implements ItemListener {
             panel.add(blankSpace);
         }
 
-        // column headings (created but not added to the panel)
-        Label yearHeading = new Label("Year");
-        GridBagConstraints hdg1 = new GridBagConstraints();
-        
-        Label monthHeading = new Label("Month");
-        GridBagConstraints hdg2 = new GridBagConstraints();
-
-        Label dayHeading = new Label("Day");
-        GridBagConstraints hdg3 = new GridBagConstraints();
-        hdg3.gridwidth = GridBagConstraints.REMAINDER;
-
         if (subTitle != null)
         {
             // With a subtitle, the next row reads blank label, subtitle, then the three lists,
@@ -83,8 +72,7 @@ public class DatePicker implements ItemListener {
         yearChoice.addItem("****");
         for (int i = currentYear; i > 1989; i--)
         {
-            String yearStr = (Integer.toString(i));
-            yearChoice.addItem(yearStr);
+            yearChoice.addItem(Integer.toString(i));
         }
         year = 0;
         int tmpYear = 0;
@@ -107,8 +95,7 @@ public class DatePicker implements ItemListener {
         monthChoice.addItem("**");
         for (int i = 1; i < 13; i++)
         {
-            String monthStr = (Integer.toString(i));
-            monthChoice.addItem(monthStr);
+            monthChoice.addItem(Integer.toString(i));
         }
         tmpYear = 0;
         month = 0;
@@ -125,8 +112,7 @@ public class DatePicker implements ItemListener {
         dayChoice.addItem("**");
         for (int i = 1; i < 32; i++)
         {
-            String dayStr = (Integer.toString(i));
-            dayChoice.addItem(dayStr);
+            dayChoice.addItem(Integer.toString(i));
         }
         tmpYear = 0;
         day =0;

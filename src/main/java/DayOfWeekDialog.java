@@ -78,7 +78,6 @@ class DayOfWeekDialog extends Dialog implements ActionListener {
 	// set the custom controls
 	//
 	selectedDays = selectedDays.trim();
-	boolean clear=false;
 	
 	if (selectedDays.length() > 0) {
 	    String[] strValues = this.split(selectedDays," ");

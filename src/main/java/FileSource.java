@@ -112,10 +112,8 @@ public class FileSource {
      * 0.
      */
     public int parseIntOrZero(String string) {
-		int i;
         try {
-           i = Integer.parseInt(string);
-           return i;
+           return Integer.parseInt(string);
         } catch (Exception e) {
            return 0;
         }

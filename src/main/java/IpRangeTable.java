@@ -55,7 +55,6 @@ public class IpRangeTable {
 		if (name == null)
 			return false;
 		int aa[] = new int[4];
-		int ii[] = new int[4];
 		int ti[] = new int[4];
 		long start = 0L;
 		long end = 0L;
@@ -161,7 +160,6 @@ public class IpRangeTable {
 		} catch (Exception e) {
 			return -1;
 		}
-		int compares = count;
 		int index = 0;
 		int imin = 0;
 		int imax = count - 1;

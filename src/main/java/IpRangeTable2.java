@@ -23,7 +23,6 @@ public class IpRangeTable2 {
 	public boolean addRange (String s1, String s2) {
 		int i;
 		int [] ia = new int [4];
-		int [] sa = new int [4];
 		int [] sa2 = new int [4];
 		long startIp = 0;
 		long endIp = 0;
@@ -105,7 +104,6 @@ public class IpRangeTable2 {
 	public int findRange (String ip) {
 		int i;
 		int [] ia = new int [4];
-		int [] sa = new int [4];
 		int [] sa2 = new int [4];
 		long lip = 0;
 		String [] sR = new String [4];

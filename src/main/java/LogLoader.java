@@ -42,7 +42,6 @@ public class LogLoader extends FileSource {
      * ll but 500 is returned.
      */
     public long getLength() {
-        boolean newEntry = false;
         long recordCount = 0L;
         // The flags cleared here are set back to true by the parser once any line is read through
         // its quoted request.

@@ -51,8 +51,7 @@ public class LogRecord {
      */
     public int parseIntSafe(String text) {
         try {
-            int result = Integer.parseInt(text);
-            return result;
+            return Integer.parseInt(text);
         } catch (Exception ex) {
             return 0;
         }

@@ -64,7 +64,6 @@ public class MessageDialog extends Dialog {
 		// with values computed from the text.
 		System.out.print(width);
 		System.out.print(height);
-		numberOfButtons = numberOfButtons;
 		okAction ok = new okAction();
 		buttonLayout.setAlignment(FlowLayout.CENTER);
 		buttonPanel.setLayout(buttonLayout);

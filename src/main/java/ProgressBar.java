@@ -252,7 +252,7 @@ public class ProgressBar extends Panel {
             int x = (size.width / 2)- (fm.stringWidth(s) / 2);
             // The label is centred horizontally; its baseline sits half a font height below the
             // middle, less one pixel.
-            int y = (size.height / 2) + (int)(fm.getHeight() / 2) - 1;
+            int y = (size.height / 2) + (fm.getHeight() / 2) - 1;
             g.setColor(getForeground());
             g.drawString(s, x, y);
             // Now draw the text again inside the progress bar in a different color.

@@ -68,7 +68,6 @@ public class RecordTable {
 	public boolean addFromFields(String[] aLogLineParts) {
 		int index = -1;
 		int tally = 0;
-		int spare = 0;
 
 		// check eligibility for adding:
 		// Must have exactly 5 parts and the second part must not be empty

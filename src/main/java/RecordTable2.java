@@ -168,7 +168,6 @@ public class RecordTable2 {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
-        boolean temp1 = false;
 
         if (i >= j) {
             return;
@@ -238,7 +237,6 @@ public class RecordTable2 {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
-        boolean temp1 = false;
 
         if (i >= j) {
             return;
@@ -300,7 +298,6 @@ public class RecordTable2 {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
-        boolean temp1 = false;
 
         if (i >= j) {
             return;
@@ -364,7 +361,6 @@ public class RecordTable2 {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
-        boolean temp1 = false;
         if (i >= j) {
             return;
         }

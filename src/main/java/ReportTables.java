@@ -160,7 +160,6 @@ public class ReportTables {
 		int k = 0;
 		int j = 0;
 		i = 0;
-		int total = 0;
 
 		for (j=1; j < r; j++) {
 			month = records.data[0][j].substring(0, 7);
@@ -300,7 +299,6 @@ public class ReportTables {
 		int k = 0;
 		int j = 0;
 		i = 0;
-		int total = 0;
 
 		for (j=1; j < r; j++) {
 			week = weekOf(records.data[0][j]);

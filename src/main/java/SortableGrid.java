@@ -149,8 +149,6 @@ public class SortableGrid extends Panel {
         int l = ll;
         int r = rr;
 
-        boolean createdTempArray = false;
-
         if (l >= r)
             return;
 
@@ -215,8 +213,6 @@ public class SortableGrid extends Panel {
         int l = ll;
         int r = rr;
 
-        boolean createdTempArray = false;
-
         if (l >= r)
             return;
 
@@ -276,8 +272,6 @@ public class SortableGrid extends Panel {
         int l = ll;
         int r = rr;
 
-        boolean createdTempArray = false;
-
         if (l >= r)
             return;
 
@@ -335,8 +329,6 @@ public class SortableGrid extends Panel {
 
         int l = ll;
         int r = rr;
-
-        boolean createdTempArray = false;
 
         if (l >= r)
             return;

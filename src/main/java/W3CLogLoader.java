@@ -137,7 +137,7 @@ public class W3CLogLoader
 	    {
 	    }
 
-	(mensLabel).setText((Long.toString(recordsRead)));
+	mensLabel.setText(Long.toString(recordsRead));
 
 	// The result comes from the record list, not from recordsRead, which only feeds the label.
 	return getRecordCount();
@@ -193,8 +193,6 @@ public class W3CLogLoader
      */
     private String processDataLines(String line)
     {
-	boolean skipping = false;
-
 	try
 	    {
 	    while (line != null && !line.startsWith("#"))
@@ -233,7 +231,7 @@ public class W3CLogLoader
 		    // The label is refreshed every hundred records, e.g. at 100 and at 200.
 		    if ( (recordsRead % 100) == 0 )
 			{
-			(mensLabel).setText((Long.toString(recordsRead)));
+			mensLabel.setText(Long.toString(recordsRead));
 			}
 		    }
 

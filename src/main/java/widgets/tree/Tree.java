@@ -176,8 +176,7 @@ public class Tree extends ScrollPane
 
 
 	public TreeNode insertNode( TreeNode parent, String title, String name,	int flags){
-		TreeNode ret = panel.insertNode( parent, title, name, flags);
-		return ret;
+		return panel.insertNode( parent, title, name, flags);
 	}
 
 
@@ -195,27 +194,22 @@ public class Tree extends ScrollPane
 
 
 	public TreeNode addChild( TreeNode pn, String nm, String title){
-		TreeNode n = panel.insertChild( pn, nm, title);
-		return n;
+		return panel.insertChild( pn, nm, title);
 	}
 
 
 	public TreeNode addSibling( TreeNode pn, String nm, String title){
-		TreeNode n = panel.insertAfter( pn, nm, title);
-		return n;
+		return panel.insertAfter( pn, nm, title);
 	}
 
 
 	public TreeNode addParentNode( TreeNode pn, String nm, String title){
-		TreeNode n = panel.insertBefore( pn, nm, title);
-		return n;
+		return panel.insertBefore( pn, nm, title);
 	}
 
 
 	public TreeNode findByName( String nm, boolean deep){
-		TreeNode retnode = null;
-		retnode = panel.findNode( nm, deep);
-		return retnode;
+		return panel.findNode( nm, deep);
 	}
 
 
