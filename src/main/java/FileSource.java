@@ -2,7 +2,7 @@
  * Reads a log source line by line from a local file or an "http:" URL, and gunzips local files
  * whose path ends in ".gz". It can also read a companion ".cnt" file holding a digit count, and
  * records when that read happened. A cursor over a DoublyLinkedList of LogRecord objects is kept
- * in queryTimeIdx, 1-based from the head. setFilePath must run before openReader, openCountStream
+ * in recordPosition, 1-based from the head. setFilePath must run before openReader, openCountStream
  * or readCount, because each of these reads filePath.
  */
 import java.awt.Label;
@@ -24,9 +24,9 @@ import java.util.zip.GZIPInputStream;
 
 public class FileSource {
 
-	Label mensLabel = new Label ("          ");
+	Label progressLabel = new Label ("          ");
 	Properties props;
-	BufferedReader fileIn1;
+	BufferedReader reader;
 	int bytesRead;
 	int bytesWritten;
 	int lineIdx;
@@ -37,13 +37,13 @@ public class FileSource {
 	String filePath;
     int fileType = 1; // 1 = local file, 2 = http URL
 	int lastSpoolIdx;
-    Date queryTime;
+    Date timestamp;
 	long queryTime1;
 	long queryTime2;
 	int writeIdx;
 	int rcvBufIdx;
 	InputStream countStream;
-	DoublyLinkedList ll;
+	DoublyLinkedList records;
 	String logCount;
 	LogRecord rec;
 	String countFile1;
@@ -52,21 +52,21 @@ public class FileSource {
 	 * Cursor position for the record navigation methods: 1 after firstRecord, the list size after
 	 * lastRecord, and moved by one on each next or previous step.
 	 */
-	long queryTimeIdx;
-	int bbLen;
+	long recordPosition;
+	int digitsLength;
 	/**
 	 * Receives the digits that readCount collects; both constructors size it at 256 chars.
 	 */
-	char [] bb;
+	char [] digits;
 	int backLogCount;
 	int connectState;
-	String keyName;
-	String valueName;
+	String beginDate;
+	String endDate;
 	int inChar;
 	boolean localFile;
 	boolean localFile2;
 	boolean dropOnError;
-	boolean showMensages;
+	boolean showMessages;
 	boolean saveCount;
 	boolean rescanCount;
 	boolean allowMultis;
@@ -78,31 +78,31 @@ public class FileSource {
 	boolean validUrl;
 	boolean init;
 	boolean flagged;
-	boolean eof;
+	boolean dateParsed;
 	boolean closed;
 	/** Set by each loader to tell its format apart: 2 NCSA, 3 W3C extended, 4 comma-separated. */
-	int errorCode;
+	int logFormat;
 	long recordCount;
-	boolean ignoreErrors;
-	boolean verbose;
+	boolean hasReferer;
+	boolean hasUserAgent;
 	/**
 	 * Kept across calls so that openReader can close the previous gzip stream before it opens a
 	 * new one.
 	 */
-	GZIPInputStream myInflate = null;
+	GZIPInputStream gzipStream = null;
 
 	/**
 	 * filePath stays null here, so setFilePath is needed before any open or read, or
 	 * filePath.endsWith throws a NullPointerException that openReader does not catch.
 	 */
 	FileSource(Properties p) {
-		ll = new DoublyLinkedList ();
-		bb = new char [256];
+		records = new DoublyLinkedList ();
+		digits = new char [256];
 		props = p;
-		keyName = null;
-		valueName = null;
+		beginDate = null;
+		endDate = null;
 		dropOnError = false;
-		showMensages = false;
+		showMessages = false;
 		saveCount = false;
 		localFile2 = false;
 		localFile = false;
@@ -121,24 +121,24 @@ public class FileSource {
 	/**
 	 * setFilePath picks fileType from the path prefix.
 	 */
-	FileSource(Properties p, String furl) {
-		ll = new DoublyLinkedList ();
-		bb = new char [256];
+	FileSource(Properties p, String path) {
+		records = new DoublyLinkedList ();
+		digits = new char [256];
 		props = p;
-		keyName = null;
-		valueName = null;
+		beginDate = null;
+		endDate = null;
 		dropOnError = false;
-		showMensages = false;
+		showMessages = false;
 		saveCount = false;
 		localFile2 = false;
 		localFile = false;
-		setFilePath (furl);
+		setFilePath (path);
 	}
 	// Opens the source and closes it again; true if it could be opened
-	boolean closeSource () {
+	boolean canOpen () {
 		try {
 			if (openReader() == 0) {
-			  fileIn1.close();
+			  reader.close();
 		      return true;
 			} else {
 			  return false;
@@ -148,8 +148,8 @@ public class FileSource {
 		}
 	}
 	/**
-	 * Returns 0 once fileIn1 is ready, and -1 on a malformed URL, a missing file or any other I/O
-	 * failure. A failed open leaves the previous reader in fileIn1.
+	 * Returns 0 once reader is ready, and -1 on a malformed URL, a missing file or any other I/O
+	 * failure. A failed open leaves the previous reader in place.
 	 */
 	int openReader () {
 		try {
@@ -157,24 +157,22 @@ public class FileSource {
 				// The suffix check is case-sensitive, so "log.GZ" is read as plain text.
 				if (filePath.endsWith(".gz")) {
 					File file = new File (filePath);
-					// This local variable shadows the countStream field, which is left untouched
-					// here.
-					FileInputStream countStream = new FileInputStream (file);
+					FileInputStream fileStream = new FileInputStream (file);
 					// Closing the GZIPInputStream also closes the file stream beneath the previous
 					// reader.
-					if (myInflate != null) {
-					   myInflate.close();
+					if (gzipStream != null) {
+					   gzipStream.close();
 					}
 					try {
-						myInflate = new GZIPInputStream(countStream, 4096);
+						gzipStream = new GZIPInputStream(fileStream, 4096);
 					} catch (IOException notGzip) {
-						countStream.close();
+						fileStream.close();
 						throw notGzip;
 					}
-					fileIn1 = new BufferedReader (
-					  new InputStreamReader (myInflate), 4096);
+					reader = new BufferedReader (
+					  new InputStreamReader (gzipStream), 4096);
 				} else {
-					fileIn1 = new BufferedReader (
+					reader = new BufferedReader (
 					  new InputStreamReader (
 					  new FileInputStream (filePath)), 4096);
 				}
@@ -183,7 +181,7 @@ public class FileSource {
 				URL url = new URL (filePath);
 				URLConnection conn = url.openConnection ();
 				conn.setDoInput (true);
-				fileIn1 = new BufferedReader (
+				reader = new BufferedReader (
 				  new InputStreamReader (conn.getInputStream ()));
 			}
 		} catch (MalformedURLException urlEx) {
@@ -198,7 +196,7 @@ public class FileSource {
 	}
 	void closeReader () {
 		try {
-			fileIn1.close ();
+			reader.close ();
 		} catch (IOException engEx) {
 		}
 	}
@@ -207,9 +205,9 @@ public class FileSource {
 	/**
 	 * getLength is called only for effect; its result is discarded.
 	 */
-	void setKeyNames (String keyN, String valN) {
-		keyName = keyN;
-		valueName = valN;
+	void setDates (String begin, String end) {
+		beginDate = begin;
+		endDate = end;
 		getLength ();
 	}
     public long getLength() {
@@ -220,14 +218,14 @@ public class FileSource {
 	 * "data.cnt". A path shorter than four characters throws StringIndexOutOfBoundsException.
 	 */
 	int openCountStream () {
-		String temps1;
-		temps1 = new String (
+		String countPath;
+		countPath = new String (
 		  filePath.substring(0, filePath.length () - 4) + ".cnt");
 		try {
 			if (fileType == 1) {
-				countStream = new FileInputStream (temps1);
+				countStream = new FileInputStream (countPath);
 			} else if (fileType == 2) {
-				URL url = new URL (temps1);
+				URL url = new URL (countPath);
 				URLConnection conn = url.openConnection ();
 				conn.setDoInput (true);
 				countStream = conn.getInputStream ();
@@ -247,23 +245,23 @@ public class FileSource {
 	}
 	/**
 	 * Only digit characters are kept, so the content "1,234\n" gives "1234", and a file with no
-	 * digits gives null. queryTime is stamped only when the read succeeds.
+	 * digits gives null. timestamp is stamped only when the read succeeds.
 	 */
 	int readCount () {
-		int r1 = 0;
-		if ((r1 = openCountStream ()) != 0) {
-			return r1;
+		int status = 0;
+		if ((status = openCountStream ()) != 0) {
+			return status;
 		}
 		try {
-			int zp4 = 0;
+			int digitCount = 0;
 			while ((inChar = countStream.read ()) != -1) {
 				if (inChar >= '0' && inChar <= '9') {
-					bb [zp4++] = (char)inChar;
+					digits [digitCount++] = (char)inChar;
 				}
 			}
 			countStream.close ();
-			if (zp4 != 0) {
-				logCount = new String (bb, 0, zp4);
+			if (digitCount != 0) {
+				logCount = new String (digits, 0, digitCount);
 			} else {
 				logCount = null;
 			}
@@ -271,53 +269,53 @@ public class FileSource {
 			FileUtil.closeQuietly(countStream);
 			return -1;
 		}
-		queryTime = new Date ();
+		timestamp = new Date ();
 		return 0;
 	}
 	LogRecord firstRecord () {
-		rec = (LogRecord)ll.moveToHead ();
+		rec = (LogRecord)records.moveToHead ();
 		if (rec == null) {
 			return null;
 		}
-		queryTimeIdx = 1;
+		recordPosition = 1;
 		return rec;
 	}
 	/**
 	 * The position changes only when a record comes back, so it stays put at the end of the list.
 	 */
 	LogRecord nextRecord () {
-		rec = (LogRecord)ll.moveNext ();
+		rec = (LogRecord)records.moveNext ();
 		if (rec == null) {
 			return null;
 		}
-		queryTimeIdx++;
+		recordPosition++;
 		return rec;
 	}
 	LogRecord previousRecord () {
-		rec = (LogRecord)ll.movePrev ();
+		rec = (LogRecord)records.movePrev ();
 		if (rec == null) {
 			return null;
 		}
-		queryTimeIdx--;
+		recordPosition--;
 		return rec;
 	}
 	LogRecord lastRecord () {
-		rec = (LogRecord)ll.moveToTail ();
+		rec = (LogRecord)records.moveToTail ();
 		if (rec == null) {
 			return null;
 		}
-		queryTimeIdx = ll.getSize ();
+		recordPosition = records.getSize ();
 		return rec;
 	}
 	/**
 	 * The position is set before the lookup, even if getAt finds nothing.
 	 */
 	LogRecord seekRecord (long l) {
-		queryTimeIdx = l;
-		return (LogRecord)ll.getAt(l);
+		recordPosition = l;
+		return (LogRecord)records.getAt(l);
 	}
 	long getRecordCount () {
-		return ll.getSize ();
+		return records.getSize ();
 	}
 	String getCountText () {
 		if (logCount == null) {
@@ -325,8 +323,8 @@ public class FileSource {
 		}
 		return logCount;
 	}
-	void setCountText (String st2) {
-		logCount = st2;
+	void setCountText (String text) {
+		logCount = text;
 	}
 	/**
 	 * new Integer throws NumberFormatException when the text overflows int, as "3000000000" does,
@@ -340,14 +338,14 @@ public class FileSource {
 		return i.intValue ();
 	}
 	long getRecordPosition () {
-		return queryTimeIdx;
+		return recordPosition;
 	}
 	/**
 	 * Only a path that starts exactly with "http:" is read through URLConnection; anything else
 	 * opens as a local file.
 	 */
-	int setFilePath (String temps1) {
-		filePath = new String (temps1);
+	int setFilePath (String path) {
+		filePath = new String (path);
 		if (filePath.startsWith ("http:")) {
 			fileType = 2;
 		} else {
@@ -365,31 +363,31 @@ public class FileSource {
 	 * Long date and long time in the English locale and the default time zone.
 	 */
 	String formatDate () {
-		if (queryTime == null) {
+		if (timestamp == null) {
 			return null;
 		}
 	    DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.ENGLISH);
-	    return df.format (queryTime);
+	    return df.format (timestamp);
 	}
 	Date getTimestamp () {
-		return queryTime;
+		return timestamp;
 	}
-	void setTimestamp (Date d1) {
-		queryTime = d1;
+	void setTimestamp (Date time) {
+		timestamp = time;
 	}
 	String formatTime () {
-		if (queryTime == null) {
+		if (timestamp == null) {
 			return null;
 		}
 	    DateFormat df = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.ENGLISH);
-	    return df.format (queryTime);
+	    return df.format (timestamp);
 	}
 	/**
 	 * End of stream and an I/O error both return null. openReader must have succeeded first.
 	 */
 	String readLine() {
 		try {
-			return fileIn1.readLine();
+			return reader.readLine();
 		} catch (IOException readEx) {
 			return null;
 		}

@@ -1,11 +1,11 @@
 /*
  * Loads web server access log text line by line into LogRecord entries held in the inherited
- * record list ll. getLength drives the load: it clears the boolean field flags, opens the reader
+ * list of records. getLength drives the load: it clears the boolean field flags, opens the reader
  * through openReader, calls parseExtendedLine until it returns null, keeps only records that got a
  * date, and then closes the reader. Both parsers walk one line with a single index and copy the
  * timestamp digits into the shared dateChars buffer. parseLine stops after the quoted request,
  * while parseExtendedLine goes on to the status, bytes sent, referer and user agent. reset empties
- * ll and entryIndex before a fresh load.
+ * records and entryIndex before a fresh load.
  */
 import java.io.IOException;
 import java.util.Date;
@@ -13,40 +13,40 @@ import java.util.Properties;
 
 public class LogLoader extends FileSource {
     /**
-     * Both constructors set errorCode to 2 and leave the rest of the setup, including props and
+     * Both constructors set logFormat to 2 and leave the rest of the setup, including props and
      * the file name, to FileSource.
      */
     LogLoader(Properties props) {
         super(props);
-        errorCode = 2;
+        logFormat = 2;
     }
 
     LogLoader(Properties props, String fileName) {
         super(props, fileName);
-        errorCode = 2;
+        logFormat = 2;
     }
 
     /**
      * Clearing both stores drops records from an earlier getLength before the next load adds to
-     * ll.
+     * records.
      */
     public void reset() {
         entryIndex.clear();
-        ll.reset();
+        records.reset();
     }
 
     /**
      * Returns the number of records loaded, capped at LoadMaxLine when that value is nonzero and
      * smaller. A nonzero status from openReader is returned in its place before any line is read.
      * For example, with LoadMaxLine 500 and 1200 dated lines, all 1200 records are put into
-     * ll but 500 is returned.
+     * the list but 500 is returned.
      */
     public long getLength() {
-        long recordCount = 0L;
+        long loaded = 0L;
         // The flags cleared here are set back to true by the parser once any line is read through
         // its quoted request.
-        ignoreErrors = false;
-        verbose = false;
+        hasReferer = false;
+        hasUserAgent = false;
         clientIp = false;
         serverSiteName = false;
         dateTime = false;
@@ -58,11 +58,11 @@ public class LogLoader extends FileSource {
         }
         // Begin and end dates come from properties only when they are not already set, so values
         // set earlier are kept.
-        if (keyName == null) {
-            keyName = props.getProperty("LoadBeginDate", null);
+        if (beginDate == null) {
+            beginDate = props.getProperty("LoadBeginDate", null);
         }
-        if (valueName == null) {
-            valueName = props.getProperty("LoadEndDate", null);
+        if (endDate == null) {
+            endDate = props.getProperty("LoadEndDate", null);
         }
         LogRecord loadEntry;
         while ((loadEntry = parseExtendedLine()) != null) {
@@ -70,28 +70,28 @@ public class LogLoader extends FileSource {
             if (loadEntry.getDate() == null) {
                 continue;
             }
-            ll.addLast(loadEntry);
-            recordCount += 1L;
+            records.addLast(loadEntry);
+            loaded += 1L;
             // The label is refreshed only at multiples of 100, such as 100, 200 and 300, and gets
             // the exact final count after the loop.
-            if (recordCount % 100 == 0) {
-                mensLabel.setText(Long.toString(recordCount));
+            if (loaded % 100 == 0) {
+                progressLabel.setText(Long.toString(loaded));
             }
         }
         // A failure to close is ignored, because the records are already stored by then.
         try {
-            fileIn1.close();
+            reader.close();
         } catch (IOException ex) {
         }
         // The field recordCount keeps the full uncapped count even when the value returned is
         // capped.
-        queryTime = new Date();
-        this.recordCount = recordCount;
-        mensLabel.setText(Long.toString(this.recordCount));
-        if (maxLines != 0L && maxLines < recordCount) {
+        timestamp = new Date();
+        this.recordCount = loaded;
+        progressLabel.setText(Long.toString(this.recordCount));
+        if (maxLines != 0L && maxLines < loaded) {
             return maxLines;
         }
-        return recordCount;
+        return loaded;
     }
 
     boolean clientIp, serverSiteName, dateTime, uri;
@@ -119,7 +119,7 @@ public class LogLoader extends FileSource {
         String text;
         try {
             do {
-                if ((text = fileIn1.readLine()) == null) {
+                if ((text = reader.readLine()) == null) {
                     return null;
                 }
             } while (text.length() == 0);
@@ -274,7 +274,7 @@ public class LogLoader extends FileSource {
         String text;
         try {
             do {
-                if ((text = fileIn1.readLine()) == null) {
+                if ((text = reader.readLine()) == null) {
                     return null;
                 }
             } while (text.length() == 0);

@@ -21,17 +21,17 @@ public class W3CLogLoader
     {
 	super(properties);
 
-	errorCode = 3;
+	logFormat = 3;
     }
 
     W3CLogLoader(Properties properties, String sourcePath)
     {
 	super(properties, sourcePath);
 
-	errorCode = 3;
+	logFormat = 3;
     }
 
-    boolean dateParsed, dateSeen, fieldsSeen, remarksSeen;
+    boolean dateSeen, fieldsSeen, remarksSeen;
     long maxLines, recordsRead;
 
     // class data
@@ -70,7 +70,7 @@ public class W3CLogLoader
 	// Counters and flags are cleared so a repeated call does not carry over state from an earlier
 	// load.
 	recordsRead = 0;
-	ignoreErrors = false;
+	hasReferer = false;
 	dateSeen = false;
 	fieldsSeen = false;
 	remarksSeen = false;
@@ -88,14 +88,14 @@ public class W3CLogLoader
 
 	// Dates already set are kept; the LoadBeginDate and LoadEndDate properties only fill them
 	// while they are null.
-	if ( keyName == null )
+	if ( beginDate == null )
 	    {
-	    keyName = props.getProperty("LoadBeginDate", null);
+	    beginDate = props.getProperty("LoadBeginDate", null);
 	    }
 
-	if ( valueName == null )
+	if ( endDate == null )
 	    {
-	    valueName = props.getProperty("LoadEndDate", null);
+	    endDate = props.getProperty("LoadEndDate", null);
 	    }
   
 	// skip the junk lines in the file
@@ -105,7 +105,7 @@ public class W3CLogLoader
 	    // End of file or a read error before any '#' line returns 0 before any directive is seen.
 	    try
 		{
-		if ( (line = fileIn1.readLine()) == null )
+		if ( (line = reader.readLine()) == null )
 		    {
 		    closeReader();
 		    return 0;
@@ -131,13 +131,13 @@ public class W3CLogLoader
 
 	try
 	    {
-	    fileIn1.close();
+	    reader.close();
 	    }
 	catch (IOException ignore)
 	    {
 	    }
 
-	mensLabel.setText(Long.toString(recordsRead));
+	progressLabel.setText(Long.toString(recordsRead));
 
 	// The result comes from the record list, not from recordsRead, which only feeds the label.
 	return getRecordCount();
@@ -176,7 +176,7 @@ public class W3CLogLoader
 			}
 		    }
 		}
-	    while ((line = fileIn1.readLine()) != null);
+	    while ((line = reader.readLine()) != null);
 	    }
 
 	catch (IOException e)
@@ -224,18 +224,18 @@ public class W3CLogLoader
 		    {
 		    // Only record if a date was parsed
 
-		    ll.addLast(record);
+		    records.addLast(record);
 
 		    recordsRead++;
 
 		    // The label is refreshed every hundred records, e.g. at 100 and at 200.
 		    if ( (recordsRead % 100) == 0 )
 			{
-			mensLabel.setText(Long.toString(recordsRead));
+			progressLabel.setText(Long.toString(recordsRead));
 			}
 		    }
 
-		line = fileIn1.readLine();
+		line = reader.readLine();
 		}
 	    }
 	catch (IOException e)
@@ -244,7 +244,7 @@ public class W3CLogLoader
 	    }
 
 	// timestamp is only updated on a normal finish, not after a read error.
-	queryTime = new Date();
+	timestamp = new Date();
 
 	return line;
     }

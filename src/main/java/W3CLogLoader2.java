@@ -13,17 +13,17 @@ import java.util.Vector;
 
 public class W3CLogLoader2 extends W3CLogParser
 {
-	W3CLogLoader2(Properties p)
+	W3CLogLoader2(Properties properties)
 	{
-		super(p);
-		errorCode = 4;
+		super(properties);
+		logFormat = 4;
 		registerFields();
 	}
 
-	W3CLogLoader2(Properties p, String t)
+	W3CLogLoader2(Properties properties, String sourcePath)
 	{
-		super(p, t);
-		errorCode = 4;
+		super(properties, sourcePath);
+		logFormat = 4;
 		registerFields();
 	}
 
@@ -58,27 +58,27 @@ public class W3CLogLoader2 extends W3CLogParser
 	public long getLength()
 	{
 		recordCount = 0;
-		ignoreErrors = false;
-		verbose = false;
-		autoSave = false;
+		hasReferer = false;
+		hasUserAgent = false;
+		hasClientIp = false;
 		sorted = false;
-		eof = false;
+		dateParsed = false;
 		maxLine = parseIntOrZero(props.getProperty("LoadMaxLine","0"));
 	
 		// Attempt to open the requested file.  If a failure occurs pass on the error
-		int x;
+		int error;
 		// A non-zero open result is returned unchanged and no records are read.
-		if ((x = openReader()) != 0){
-			return x;
+		if ((error = openReader()) != 0){
+			return error;
 		}
 
 		// Try to load begin and end dates if not already specified
-		if (keyName == null) {
-			keyName = props.getProperty("LoadBeginDate", null);
+		if (beginDate == null) {
+			beginDate = props.getProperty("LoadBeginDate", null);
 		}
 
-		if (valueName == null) {
-			valueName = props.getProperty("LoadEndDate", null);
+		if (endDate == null) {
+			endDate = props.getProperty("LoadEndDate", null);
 		}
 		return readRecords();
 	}
@@ -96,28 +96,28 @@ public class W3CLogLoader2 extends W3CLogParser
 	{
 		String line;
 		StringTokenizer st;
-		LogRecord v;
+		LogRecord record;
 		try {
-			while ((line = fileIn1.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				st = new StringTokenizer(line, ",");
-				v = new LogRecord();
+				record = new LogRecord();
 				int i = 0;
 				// Tokens beyond the registered fields are ignored, and a short line leaves the
 				// remaining fields unparsed.
 				while (st.hasMoreTokens() && i < fields.size()) {
-					((Field) fields.elementAt(i++)).parse(v,
+					((Field) fields.elementAt(i++)).parse(record,
 							st.nextToken().trim());
 				}
 				// skip records without a date
-				if(v.getDate() == null ){
+				if(record.getDate() == null ){
 					continue;
 				}
-				ll.addLast(v);
+				records.addLast(record);
 				recordCount++;
 				// The label is refreshed every 100 records, and the final count is written after
 				// the loop.
 				if (recordCount % 100 == 0) {
-					mensLabel.setText(Long.toString(recordCount));
+					progressLabel.setText(Long.toString(recordCount));
 				}
 			}
 		} catch (IOException e) {
@@ -126,11 +126,11 @@ public class W3CLogLoader2 extends W3CLogParser
 			return 0;
 		}
 		try {
-			fileIn1.close();
+			reader.close();
 		} catch (IOException quiet) {
 		}
-		mensLabel.setText(Long.toString(recordCount));
-		queryTime = new Date();
+		progressLabel.setText(Long.toString(recordCount));
+		timestamp = new Date();
 		// With no accepted records the result is 0; otherwise it is the size of the record list.
 		if (recordCount == 0) {
 			return 0;
@@ -139,13 +139,13 @@ public class W3CLogLoader2 extends W3CLogParser
 	}
 
 	class TimeField implements Field {
-		public void parse(LogRecord v, String s) {
-			if (s.equals("-"))
+		public void parse(LogRecord record, String value) {
+			if (value.equals("-"))
 				return;
 			// A "-" token means no time. Hour, minute and second are each padded to two digits and
 			// joined, so "9:5:30" becomes "090530". The time is set only when all three parts are
 			// present.
-			StringTokenizer st = new StringTokenizer(s, ":");
+			StringTokenizer st = new StringTokenizer(value, ":");
 			if (st.hasMoreTokens()) {
 				String h = st.nextToken();
 					if (h.length() < 2) {
@@ -164,8 +164,8 @@ public class W3CLogLoader2 extends W3CLogParser
 							sec = "0" + sec;
 						}
 
-						v.setTime(h + m + sec);
-						eof = true;
+						record.setTime(h + m + sec);
+						dateParsed = true;
 					}
 				}
 			}
@@ -173,14 +173,14 @@ public class W3CLogLoader2 extends W3CLogParser
 	}
 
 	class DateField implements Field {
-		public void parse(LogRecord v, String s) {
+		public void parse(LogRecord record, String value) {
 			// dont store empty date
-			if (s.equals("-"))
+			if (value.equals("-"))
 				return;
 			// The parts are year/month/day. A two-digit year above "70" in string order gets the
 			// prefix "19"; any other two-digit year, "70" included, gets "20". Month and day are
 			// padded to two digits, and the date is set only when all three parts are present.
-			StringTokenizer st = new StringTokenizer(s, "/");
+			StringTokenizer st = new StringTokenizer(value, "/");
 			if (st.hasMoreTokens()) {
 				String y = st.nextToken();
 				if (y.length() == 2) {
@@ -202,8 +202,8 @@ public class W3CLogLoader2 extends W3CLogParser
 						if (d.length() < 2) {
 							d = "0" + d;
 						}
-						v.setDate(y + m + d);
-						eof = true;
+						record.setDate(y + m + d);
+						dateParsed = true;
 					}
 				}
 			}

@@ -19,10 +19,10 @@ public abstract class W3CLogParser extends FileSource {
     }
 
     /** Flags the handlers set once a column has given a value. */
-    boolean ready, skipBlank, dirty, host, compressed, autoSave, cached, active, failed, timeTaken, sorted;
+    boolean hasBytes, hasCookie, hasRequest, hasHost, hasUsername, hasClientIp, hasScBytes, hasStatus, hasServerPort, hasTimeTaken, sorted;
 
     /**
-     * Stores the token as the record's time taken and sets the parser's timeTaken flag; "-" leaves
+     * Stores the token as the record's time taken and sets the parser's hasTimeTaken flag; "-" leaves
      * both untouched.
      */
     class TimeTakenField implements Field {
@@ -31,12 +31,12 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setTimeTaken(token);
-            timeTaken = true;
+            hasTimeTaken = true;
         }
     }
 
     /**
-     * Writes the token to the record's bytes and sets ready; CS_BytesField below does exactly the
+     * Writes the token to the record's bytes and sets hasBytes; CS_BytesField below does exactly the
      * same, so either column fills the same bytes value and whichever is parsed later overwrites
      * the earlier one.
      */
@@ -46,7 +46,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setBytes(token);
-            ready = true;
+            hasBytes = true;
         }
     }
 
@@ -56,13 +56,13 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setBytes(token);
-            ready = true;
+            hasBytes = true;
         }
     }
 
     /**
-     * Unlike the two handlers above, keeps the token in the separate scBytes field and sets cached
-     * instead of ready.
+     * Unlike the two handlers above, keeps the token in the separate scBytes field and sets hasScBytes
+     * instead of hasBytes.
      */
     class SC_BytesField implements Field {
         public void parse(LogRecord logRecord, String token) {
@@ -70,7 +70,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setScBytes(token);
-            cached = true;
+            hasScBytes = true;
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setUsername(token);
-            compressed = true;
+            hasUsername = true;
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setClientIp(token);
-            autoSave = true;
+            hasClientIp = true;
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class W3CLogParser extends FileSource {
 			return;
             
 			logRecord.setServerPort(token);
-			failed = true;
+			hasServerPort = true;
 		}
 	}
 	
@@ -159,7 +159,7 @@ public abstract class W3CLogParser extends FileSource {
 	}
 	
     /**
-     * Keeps the status code as text and sets active; the "-" check is an exact match, so a token
+     * Keeps the status code as text and sets hasStatus; the "-" check is an exact match, so a token
      * such as "--" is stored as the status.
      */
     class SC_StatusField implements Field {
@@ -168,7 +168,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setStatus(token);
-            active = true;
+            hasStatus = true;
         }
     }
 
@@ -194,7 +194,7 @@ public abstract class W3CLogParser extends FileSource {
 	}
 
     /**
-     * Stores the method and sets dirty; CS_URIStemField sets the same dirty flag, so dirty alone
+     * Stores the method and sets hasRequest; CS_URIStemField sets the same flag, so hasRequest alone
      * cannot tell which of the two columns was seen.
      */
     class CS_MethodField implements Field {
@@ -203,7 +203,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setMethod(token);
-            dirty = true;
+            hasRequest = true;
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setUriStem(token);
-            dirty = true;
+            hasRequest = true;
         }
     }
 	
@@ -269,7 +269,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setUserAgent(token);
-            verbose = true;
+            hasUserAgent = true;
         }
     }
     
@@ -279,7 +279,7 @@ public abstract class W3CLogParser extends FileSource {
                 return;
             
             logRecord.setCookie(token);
-            skipBlank = true;
+            hasCookie = true;
         }
     }
     
@@ -289,13 +289,13 @@ public abstract class W3CLogParser extends FileSource {
                 return;
 
             logRecord.setReferer(token);
-            ignoreErrors = true;
+            hasReferer = true;
         }
     }
 
 
 	/**
-	 * Stores the token through setHost and then sets the parser's host flag, a boolean separate
+	 * Stores the token through setHost and then sets the parser's hasHost flag, a boolean separate
 	 * from the record's host string.
 	 */
 	class CS_ServiceRequestedField implements Field {
@@ -304,7 +304,7 @@ public abstract class W3CLogParser extends FileSource {
 				return;
 
 			logRecord.setHost(token);
-			host = true;
+			hasHost = true;
 		}
 	}
 	
