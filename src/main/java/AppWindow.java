@@ -407,7 +407,7 @@ public class AppWindow extends Frame implements AboutHost {
 		}
 
 		// the period reports group runs of equal dates, so the rows below the header go in date order
-		products.quickSortDescCells(1, products.getRecordCount() - 1, 0);
+		products.quickSortAscCells(1, products.getRecordCount() - 1, 0);
 		HandlerTable built = new HandlerTable();
 		built.add("Status", statusTable);
 		built.add("Ranges", rangeTable);

@@ -154,7 +154,7 @@ public class BlockedSortedMap {
 		} else {
 			count--;
 		}
-		return currentBlock.currentKey();
+		return currentBlock.currentValue();
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class BlockedSortedMap {
 	}
 
 	ObjectPair findEntry(Object key) {
-		BoundedSortedList element;
+		BoundedSortedList block;
 		int mid;
 		if (size() == 0) {
 			return null;
@@ -192,18 +192,18 @@ public class BlockedSortedMap {
 				// low < high here, mid stays within the bounds.
 				mid = ((high + low) / 2) + 1;
 			}
-			element = (BoundedSortedList) blocks.elementAt(mid);
-			currentBlock = element;
+			block = (BoundedSortedList) blocks.elementAt(mid);
+			currentBlock = block;
 			blockIndex = mid;
 			// A key below the block's first key can only lie in an earlier block, one up to its
 			// last key is searched here, and one above it in a later block; a key falling between
 			// two blocks ends with null.
-			if (comparator.compare(key, element.first()) < 0) {
+			if (comparator.compare(key, block.first()) < 0) {
 				high = mid - 1;
 				continue;
 			}
-			if (comparator.compare(key, element.last()) <= 0) {
-				return element.find(key);
+			if (comparator.compare(key, block.last()) <= 0) {
+				return block.find(key);
 			}
 			low = mid + 1;
 		}
@@ -302,26 +302,26 @@ public class BlockedSortedMap {
 	/**
 	 * Adds block sizes until the running total reaches index, then seeks inside that block: with
 	 * block sizes 4 and 3 and index 6, the first fails (4 < 6), size becomes 4, the second passes
-	 * (7 >= 6) and seekTo(2) is called. The local currentBlock hides the field, so the map's
-	 * cursor fields are not changed.
+	 * (7 >= 6) and seekTo(2) is called. It walks a local block, so the map's cursor fields are not
+	 * changed.
 	 */
 	Object getAt(long index) {
 		long size = 0;
-		BoundedSortedList currentBlock;
+		BoundedSortedList block;
 		if (index > count) {
 			return null;
 		}
 		Enumeration e = blocks.elements();
 		while (e.hasMoreElements()) {
-			currentBlock = (BoundedSortedList) e.nextElement();
-			if (size + currentBlock.size() >= index) {
+			block = (BoundedSortedList) e.nextElement();
+			if (size + block.size() >= index) {
 				ObjectPair pair;
-				if ((pair = currentBlock.seekTo((int) (index - size))) == null) {
+				if ((pair = block.seekTo((int) (index - size))) == null) {
 					return null;
 				}
 				return pair.second;
 			}
-			size += currentBlock.size();
+			size += block.size();
 		}
 		return null;
 	}
@@ -337,7 +337,7 @@ public class BlockedSortedMap {
 		if (currentBlock == null) {
 			return null;
 		}
-		return currentBlock.currentKey();
+		return currentBlock.currentValue();
 	}
 
 	long size() {

@@ -1,7 +1,7 @@
 /*
  * Keeps at most 100 ObjectPair entries in a Vector, sorted by each pair's first object using the
  * comparator given to the constructor; the second object is carried along and read through
- * currentKey. find does a binary search and moves a single shared cursor to a match. add calls
+ * currentValue. find does a binary search and moves a single shared cursor to a match. add calls
  * find and then uses the bounds that find leaves in searchLow and searchHigh to choose where to
  * insert. The seek, step and removal methods all read and move that same cursor.
  */
@@ -14,7 +14,7 @@ public class BoundedSortedList{
 	private int scratchB;
 	/**
 	 * Zero-based index into items, shared by find, the seek methods, next, previous and both
-	 * removal methods; current and currentKey read it without checking it against the size.
+	 * removal methods; current and currentValue read it without checking it against the size.
 	 */
 	private int cursor;
 	/**
@@ -74,10 +74,10 @@ public class BoundedSortedList{
 	}
 
 	/**
-	  currentKey - returns the second object of the pair at the current
+	  currentValue - returns the second object of the pair at the current
 	  position in the list.
 	*/
-	Object currentKey(){
+	Object currentValue(){
 		ObjectPair thePair;
 		if ( items.size() == 0 ){ return null; }
 		thePair =(ObjectPair) items.elementAt(cursor);
@@ -90,7 +90,7 @@ public class BoundedSortedList{
 	*/
 
 	ObjectPair find(Object targetValue){
-		int limit;
+		int middle;
 		int resultOfCompare;	//Result of compare operation
 		ObjectPair thePair;
 
@@ -102,21 +102,21 @@ public class BoundedSortedList{
 			// When the bounds meet, the rounded-up midpoint below would be searchLow + 1, past the
 			// only remaining candidate, so that single element is tested directly.
 			if(searchLow == searchHigh){
-				limit = searchLow;
+				middle = searchLow;
 			}else{
 				// The midpoint is rounded up, so low 0 and high 3 give 2.
-				limit = ((searchHigh + searchLow) / 2) + 1;
+				middle = ((searchHigh + searchLow) / 2) + 1;
 			}
-			thePair =(ObjectPair)items.elementAt(limit);
+			thePair =(ObjectPair)items.elementAt(middle);
 			// Only the first object of each pair is compared, so the comparator's order on that
 			// object is the list's order.
 			resultOfCompare = comparator.compare(targetValue, thePair.first);
 			if(resultOfCompare < 0){
-				searchHigh = limit - 1;
+				searchHigh = middle - 1;
 			}else if(resultOfCompare > 0){
-				searchLow = limit + 1;
+				searchLow = middle + 1;
 			}else{
-				cursor = limit;
+				cursor = middle;
 				return thePair;   
 			 }
 		}
@@ -229,15 +229,15 @@ public class BoundedSortedList{
 	 */
 
 	int removeTail(){
-		int oldCursor;
+		int removed;
 		if ( items.size() == 0  ){ return 0; }
 		// setSize(cursor) drops the current element and every one after it; with size 5 and cursor
 		// 2 it keeps indices 0 and 1, returns 3 and leaves the cursor at 1, or at 0 when the list
 		// is emptied.
-		oldCursor = items.size() - cursor;
+		removed = items.size() - cursor;
 		items.setSize(cursor);
 		cursor = Math.max(items.size() - 1, 0);
-		return oldCursor;
+		return removed;
 	}
 
 	/**

@@ -299,21 +299,21 @@ public class DateUtil
     }
 
     /**
-      * matches tableName against a pattern that may contain '*' wildcards
+      * matches text against a pattern that may contain '*' wildcards
       */
-    public static boolean matchesWildcard(String tableName, String wildcard)
+    public static boolean matchesWildcard(String text, String wildcard)
     {
         String wc = null;
         int lenWildcard = 0;
 
-        if (tableName == null || wildcard == null)
+        if (text == null || wildcard == null)
         {
             return false;
         }
         // Without '*', the match is exact equality.
         if (wildcard.indexOf('*') == (-1))
         {
-            return tableName.equals(wildcard);
+            return text.equals(wildcard);
         }
 
         int startIdx = 0;
@@ -332,7 +332,7 @@ public class DateUtil
             if (nowIdx == (-1))
             {
                 String tmp = wildcard.substring(startIdx);
-                if (tableName.endsWith(tmp) && tableName.length() - tmp.length() >= searchIdx)
+                if (text.endsWith(tmp) && text.length() - tmp.length() >= searchIdx)
                 {
                     return true;
                 }
@@ -346,7 +346,7 @@ public class DateUtil
                 if (nowIdx != 0)
                 {
                     wc = wildcard.substring(startIdx,nowIdx);
-                    if (tableName.startsWith(wc))
+                    if (text.startsWith(wc))
                     {
                         searchIdx = nowIdx;
                         startIdx = nowIdx + 1;
@@ -366,7 +366,7 @@ public class DateUtil
             else
             {
                 wc = wildcard.substring(startIdx,nowIdx);
-                searchIdx = tableName.indexOf(wc,searchIdx);
+                searchIdx = text.indexOf(wc,searchIdx);
                 if (searchIdx != (-1))
                 {
                     searchIdx = searchIdx + wc.length();
@@ -384,20 +384,20 @@ public class DateUtil
     public static String padLong(int figures, long orgNum)
     {
         StringBuffer rString = new StringBuffer(Long.toString(orgNum));
-        String decueTable = new String("0000000000000000000000000000000");
+        String zeros = new String("0000000000000000000000000000000");
 
         // Takes figures minus digit-count zeros from the 31-zero table, so padLong(5, 42) gives
         // "00042". A number wider than figures, or figures above 31 plus its length, makes
         // substring throw StringIndexOutOfBoundsException.
-        return decueTable.substring(0,(figures - rString.length())).concat(rString.toString());
+        return zeros.substring(0,(figures - rString.length())).concat(rString.toString());
     }
 
     public static String padLeft(int figures, int orgNum)
     {
         StringBuffer rString = new StringBuffer(Integer.toString(orgNum));
-        String decueTable = new String("0000000000000000000000000000000");
+        String zeros = new String("0000000000000000000000000000000");
 
-        return decueTable.substring(0,(figures - rString.length())).concat(rString.toString());
+        return zeros.substring(0,(figures - rString.length())).concat(rString.toString());
     }
 
     public static String padComplement(int figures,long orgNum)

@@ -38,7 +38,7 @@ public class HandlerTable
         }
     }
 
-    public int indexOf(String Name)
+    public int indexOf(String name)
     {
         int k=0;
         for (int i=0; i<count; i++)
@@ -47,8 +47,8 @@ public class HandlerTable
             for (int j=0; j<k; j++)
             {
                 // Compares only row 0 of each handler's data, and the first handler containing
-                // Name wins.
-                if ( Name.equals(handlers[i].data[0][j]))
+                // name wins.
+                if ( name.equals(handlers[i].data[0][j]))
                     return i;
             }
         }

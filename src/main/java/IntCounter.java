@@ -13,14 +13,14 @@ public class IntCounter {
 		this(10);
 	}
 
-	public IntCounter(int size) {
-		counts = new int[size];
-		values = new int[size];
+	public IntCounter(int capacity) {
+		counts = new int[capacity];
+		values = new int[capacity];
 	}
 
-	public int indexOf(int q) {
+	public int indexOf(int value) {
 		for (int i = 0; i < size; i++) {
-			if (values[i] == q) {
+			if (values[i] == value) {
 				return i;
 			}
 		}
@@ -46,13 +46,13 @@ public class IntCounter {
 	private void ensureCapacity(int minCapacity) {
 		int oldCapacity = values.length;
 		if (minCapacity > oldCapacity) {
-			int oldData1[] = counts;
-			int oldData2[] = values;
+			int oldCounts[] = counts;
+			int oldValues[] = values;
 			int newCapacity = Math.max(oldCapacity * 2, minCapacity);
 			values= new int[newCapacity];
-			System.arraycopy(oldData2, 0, values, 0, size);
+			System.arraycopy(oldValues, 0, values, 0, size);
 			counts= new int[newCapacity];
-			System.arraycopy(oldData1, 0, counts, 0, size);
+			System.arraycopy(oldCounts, 0, counts, 0, size);
 		}
 	}
 

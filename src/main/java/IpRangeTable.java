@@ -51,40 +51,37 @@ public class IpRangeTable {
 		}
 	}
 
-	public boolean addRange(String name, String s, String ss) {
+	public boolean addRange(String name, String first, String last) {
 		if (name == null)
 			return false;
-		int aa[] = new int[4];
-		int ti[] = new int[4];
+		int octets[] = new int[4];
 		long start = 0L;
 		long end = 0L;
 		String tokens[] = new String[4];
 		try {
-			StringTokenizer st = new StringTokenizer(s, ".");
+			StringTokenizer st = new StringTokenizer(first, ".");
 			for (int i = 0; i != 4; i++) {
 				tokens[i] = st.nextToken();
-				aa[i] = Integer.valueOf(tokens[i]);
-				ti[i] = aa[i];
+				octets[i] = Integer.valueOf(tokens[i]);
 			}
 
 			start = 0L;
 			for (int i = 0; i != 4; i++)
-				start = start * 256L + ti[i];
+				start = start * 256L + octets[i];
 
 		} catch (Exception e) {
 			return false;
 		}
 		try {
-			StringTokenizer st = new StringTokenizer(ss, ".");
+			StringTokenizer st = new StringTokenizer(last, ".");
 			for (int i = 0; i != 4; i++) {
 				tokens[i] = st.nextToken();
-				aa[i] = Integer.valueOf(tokens[i]);
-				ti[i] = aa[i];
+				octets[i] = Integer.valueOf(tokens[i]);
 			}
 
 			end = 0L;
 			for (int i = 0; i != 4; i++)
-				end = end * 256L + ti[i];
+				end = end * 256L + octets[i];
 
 		} catch (Exception e) {
 			return false;
@@ -143,19 +140,19 @@ public class IpRangeTable {
 	}
 
 	public int findIndex(String s) {
-		int a[] = new int[4];
-		long ii = 0L;
+		int octets[] = new int[4];
+		long address = 0L;
 		String tokens[] = new String[4];
 		try {
 			StringTokenizer st = new StringTokenizer(s, ".");
 			for (int j = 0; j != 4; j++) {
 				tokens[j] = st.nextToken();
-				a[j] = Integer.valueOf(tokens[j]);
+				octets[j] = Integer.valueOf(tokens[j]);
 			}
 
-			ii = 0L;
+			address = 0L;
 			for (int j = 0; j != 4; j++)
-				ii = ii * 256L + a[j];
+				address = address * 256L + octets[j];
 
 		} catch (Exception e) {
 			return -1;
@@ -166,10 +163,10 @@ public class IpRangeTable {
 		// Binary search over the ranges, limited to 32 steps
 		for (int k = 32; imin <= imax & k != 0; k--) {
 			index = (imin + imax) / 2;
-			if (starts[index] <= ii && ends[index] >= ii)
+			if (starts[index] <= address && ends[index] >= address)
 				return index;
 			// A range starting above the address means any match lies to the left.
-			if (starts[index] > ii)
+			if (starts[index] > address)
 				imax = index - 1;
 			else
 				imin = index + 1;

@@ -20,39 +20,36 @@ public class IpRangeTable2 {
 	 * Returns false, adding nothing, if either address has fewer than four dot-separated parts or
 	 * a non-numeric part. Tokens after the fourth are ignored, and octets are not range-checked.
 	 */
-	public boolean addRange (String s1, String s2) {
+	public boolean addRange (String first, String last) {
 		int i;
-		int [] ia = new int [4];
-		int [] sa2 = new int [4];
+		int [] octets = new int [4];
 		long startIp = 0;
 		long endIp = 0;
-		String [] sR = new String [4];
+		String [] parts = new String [4];
 		try {
-			StringTokenizer lett = new StringTokenizer (s1, ".");
+			StringTokenizer tokens = new StringTokenizer (first, ".");
 			for (i = 0; i != 4; i++) {
-				sR [i] = lett.nextToken();
-				ia[i] = Integer.valueOf(sR[i]);
-				sa2[i] = ia[i];
+				parts [i] = tokens.nextToken();
+				octets[i] = Integer.valueOf(parts[i]);
 			}
 	        startIp = 0;
 	        for (i = 0; i != 4; i++) {
-	            startIp = startIp * 256 + sa2[i];
+	            startIp = startIp * 256 + octets[i];
 	        }
-		} catch (Exception pd) {
+		} catch (Exception e) {
 			return false;
 		}
 		try {
-			StringTokenizer lett = new StringTokenizer (s2, ".");
+			StringTokenizer tokens = new StringTokenizer (last, ".");
 			for (i = 0; i != 4; i++) {
-				sR [i] = lett.nextToken();
-				ia[i] = Integer.valueOf(sR[i]);
-				sa2[i] = ia[i];
+				parts [i] = tokens.nextToken();
+				octets[i] = Integer.valueOf(parts[i]);
 			}
 	        endIp = 0;
 	        for (i = 0; i != 4; i++) {
-	            endIp = endIp * 256 + sa2[i];
+	            endIp = endIp * 256 + octets[i];
 	        }
-		} catch (Exception pd) {
+		} catch (Exception e) {
 			return false;
 		}
 		addRangeValue (startIp, endIp);
@@ -72,16 +69,16 @@ public class IpRangeTable2 {
 	/**
 	 * Doubling once is enough, since each caller asks for only one more slot.
 	 */
-	private void ensureCapacity (int capacity) {
-		int inc = startIps.length;
-		if (capacity > inc) {
-			long [] jt = startIps;
-			long [] et = endIps;
-			inc *= 2;
-			startIps = new long [inc];
-			System.arraycopy (jt, 0, startIps, 0, count);
-			endIps = new long [inc];
-			System.arraycopy (et, 0, endIps, 0, count);
+	private void ensureCapacity (int minCapacity) {
+		int capacity = startIps.length;
+		if (minCapacity > capacity) {
+			long [] oldStarts = startIps;
+			long [] oldEnds = endIps;
+			capacity *= 2;
+			startIps = new long [capacity];
+			System.arraycopy (oldStarts, 0, startIps, 0, count);
+			endIps = new long [capacity];
+			System.arraycopy (oldEnds, 0, endIps, 0, count);
 		}
 	}
 	
@@ -103,27 +100,24 @@ public class IpRangeTable2 {
 	 */
 	public int findRange (String ip) {
 		int i;
-		int [] ia = new int [4];
-		int [] sa2 = new int [4];
-		long lip = 0;
-		String [] sR = new String [4];
+		int [] octets = new int [4];
+		long address = 0;
+		String [] parts = new String [4];
 		try {
-			StringTokenizer lett = new StringTokenizer (ip, ".");
+			StringTokenizer tokens = new StringTokenizer (ip, ".");
 			for (i = 0; i != 4; i++) {
-				sR [i] = lett.nextToken();
-				ia[i] = Integer.valueOf(sR[i]);
-				sa2[i] = ia[i];
+				parts [i] = tokens.nextToken();
+				octets[i] = Integer.valueOf(parts[i]);
 			}
-	        lip = 0;
+	        address = 0;
 	        for (i = 0; i != 4; i++) {
-	            lip = lip * 256 + sa2[i];
+	            address = address * 256 + octets[i];
 	        }
-		} catch (Exception pd) {
+		} catch (Exception e) {
 			return -1;
 		}
-        int maxSize = count ;
-		for (int k = 0; k < maxSize; k++) {
-			if (startIps[k] <= lip && endIps[k] >= lip) {
+		for (int k = 0; k < count; k++) {
+			if (startIps[k] <= address && endIps[k] >= address) {
 				return k;
 			}
 		}

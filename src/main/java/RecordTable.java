@@ -144,14 +144,14 @@ public class RecordTable {
 	private void ensureCapacity(int minCapacity) {
 		int oldCapacity = records.length;
 		if (minCapacity > oldCapacity) {
-			StatTracker oldHosts[] = records;
+			StatTracker oldRecords[] = records;
 			int newCapacity = oldCapacity * 2;
 			// Raising to minCapacity covers a starting capacity of 0, where doubling alone would
 			// stay 0.
 			if (newCapacity < minCapacity)
 				newCapacity = minCapacity;
 			records = new StatTracker[newCapacity];
-			System.arraycopy(oldHosts, 0, records, 0, count);
+			System.arraycopy(oldRecords, 0, records, 0, count);
 		}
 	}
 

@@ -133,9 +133,9 @@ public class RecordTable2 {
      */
     private void swapColumns(int left, int right) {
         for (int index = 0; index < fieldCount; index++) {
-            String inter = data[index][left];
+            String temp = data[index][left];
             data[index][left] = data[index][right];
-            data[index][right] = inter;
+            data[index][right] = temp;
         }
     }
 
@@ -152,19 +152,19 @@ public class RecordTable2 {
     }
 
     /**
-     * Sorts rows 0 to recordCount-1 on field col through quickSortDescCells. With zero or one
+     * Sorts rows 0 to recordCount-1 on field col through quickSortAscCells. With zero or one
      * record, end is at most start and nothing moves.
      */
     public void sortByField(int col) {
-        quickSortDescCells(0, recordCount - 1, col);
+        quickSortAscCells(0, recordCount - 1, col);
     }
 
     /**
      * Recursive quicksort over the inclusive range start to end. It compares sortColumn values
      * after toUpperCase and moves whole records so that fields stay together, so every live cell
-     * in sortColumn must be non-null. Sub-ranges are handed to quickSortDescCells.
+     * in sortColumn must be non-null. Sub-ranges are handed to quickSortAscCells.
      */
-    public void quickSortDesc(int start, int end, int sortColumn) {
+    public void quickSortAsc(int start, int end, int sortColumn) {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
@@ -225,15 +225,15 @@ public class RecordTable2 {
 
         // After the loop i equals j, so these calls cover the rows on each side of the pivot's
         // slot.
-        quickSortDescCells(start, i - 1, sortColumn);
-        quickSortDescCells(j + 1, end, sortColumn);
+        quickSortAscCells(start, i - 1, sortColumn);
+        quickSortAscCells(j + 1, end, sortColumn);
     }
 
     /**
-     * Same steps as quickSortDesc with the comparisons reversed: the scans and the two-element case
-     * put the larger keys first, and the sub-ranges go to quickSortAscCells.
+     * Same steps as quickSortAsc with the comparisons reversed: the scans and the two-element case
+     * put the larger keys first, and the sub-ranges go to quickSortDescCells.
      */
-    public void quickSortAsc(int start, int end, int sortColumn) {
+    public void quickSortDesc(int start, int end, int sortColumn) {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
@@ -286,15 +286,15 @@ public class RecordTable2 {
             data[k][j] = partition[k];
         }
 
-        quickSortAscCells(start, i - 1, sortColumn);
-        quickSortAscCells(j + 1, end, sortColumn);
+        quickSortDescCells(start, i - 1, sortColumn);
+        quickSortDescCells(j + 1, end, sortColumn);
     }
 
     /**
-     * Same steps as quickSortAsc, but it reaches the array only through getCell and setCell, so
+     * Same steps as quickSortDesc, but it reaches the array only through getCell and setCell, so
      * any rows within capacity can be given.
      */
-    public void quickSortAscCells(int start, int end, int sortColumn) {
+    public void quickSortDescCells(int start, int end, int sortColumn) {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
@@ -348,16 +348,16 @@ public class RecordTable2 {
             setCell(k, j, partition[k]);
         }
 
-        quickSortAscCells(start, i - 1, sortColumn);
-        quickSortAscCells(j + 1, end, sortColumn);
+        quickSortDescCells(start, i - 1, sortColumn);
+        quickSortDescCells(j + 1, end, sortColumn);
     }
 
     /**
-     * Reached from sortByField and quickSortDesc. Like quickSortDesc, and unlike the two Asc
+     * Reached from sortByField and quickSortAsc. Like quickSortAsc, and unlike the two Desc
      * methods, its scans let i advance past keys at or below base, and j retreat past keys at or
      * above it.
      */
-    public void quickSortDescCells(int start, int end, int sortColumn) {
+    public void quickSortAscCells(int start, int end, int sortColumn) {
         String[] partition = new String[fieldCount];
         int i = start;
         int j = end;
@@ -415,8 +415,8 @@ public class RecordTable2 {
 
         }
 
-        quickSortDescCells(start, i - 1, sortColumn);
-        quickSortDescCells(j + 1, end, sortColumn);
+        quickSortAscCells(start, i - 1, sortColumn);
+        quickSortAscCells(j + 1, end, sortColumn);
     }
 
 }

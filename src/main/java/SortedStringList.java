@@ -26,8 +26,8 @@ public class SortedStringList {
 		);
 		sorted = false;
 	}
-	public boolean contains (String soo) {
-		return sortedList.contains (soo);
+	public boolean contains (String name) {
+		return sortedList.contains (name);
 	}
 	public void add (String name) {
 		sortedList.addElement (name);

@@ -9,9 +9,9 @@ public class StatTracker{
 	int total = 0;
 	WordCounter wordCounts = new WordCounter();
 
-	public void addEntry(String importance){
+	public void addEntry(String download){
 		total++;
-		wordCounts.increment(importance);
+		wordCounts.increment(download);
 		hits++;
 	}
 

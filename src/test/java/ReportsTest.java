@@ -269,7 +269,7 @@ public class ReportsTest {
 		for (String key : new String[] {"c", "e", "a", "d", "b"}) {
 			table.addRecord(new String[] {key});
 		}
-		table.quickSortDesc(0, 4, 0);
+		table.quickSortAsc(0, 4, 0);
 		assertEquals("a|b|c|d|e", String.join("|", table.data[0]).substring(0, 9));
 		BoundedSortedList block = new BoundedSortedList(new ObjectComparator());
 		ObjectPair pair = new ObjectPair();
