@@ -71,7 +71,7 @@ public class AppWindow extends Frame implements AboutHost {
 	/** The tables of the last Analyze: the summary, the other reports by tab title, and the requested paths. */
 	RecordTable2 summary;
 	HandlerTable reports;
-	TreeSet<String> paths;
+	TreeSet<String> requestedPaths;
 	TabbedPanel tabs;
 	TextField findText = new TextField(20);
 	/** Shown by the image buttons while they are pressed; added outside the layout, above the other parts, when it first shows. */
@@ -309,15 +309,15 @@ public class AppWindow extends Frame implements AboutHost {
 				}
 				requested.add(path);
 				String day = date == null ? "" : date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
-				int status = record.parseIntSafe(record.getStatus());
+				int httpStatus = record.parseIntSafe(record.getStatus());
 				boolean file = fileTypes.indexOfSuffixOf(path) >= 0;
 				boolean page = !file && pageTypes.indexOfSuffixOf(path) >= 0;
 				stats.totalHits++;
 				stats.totalDataTransferred += record.parseIntSafe(record.getScBytes() != null ? record.getScBytes() : record.getBytes());
-				statusCounts.increment(status);
-				stats.cachedHits += status == 304 ? 1 : 0;
-				failed += status >= 400 ? 1 : 0;
-				partial += status == 206 ? 1 : 0;
+				statusCounts.increment(httpStatus);
+				stats.cachedHits += httpStatus == 304 ? 1 : 0;
+				failed += httpStatus >= 400 ? 1 : 0;
+				partial += httpStatus == 206 ? 1 : 0;
 				bookmarks += path.endsWith("favicon.ico") ? 1 : 0;
 				files += file ? 1 : 0;
 				pages += page ? 1 : 0;
@@ -419,7 +419,7 @@ public class AppWindow extends Frame implements AboutHost {
 		built.add("Monthly products", ReportTables.monthlyProductReport(products));
 		summary = summaryTable;
 		reports = built;
-		paths = requested;
+		requestedPaths = requested;
 	}
 
 	/** Shows the summary and each report in a sortable grid on its own tab. */
@@ -433,7 +433,7 @@ public class AppWindow extends Frame implements AboutHost {
 			tabs.addTab(grid(reports.handlers[i]), reports.names[i]);
 		}
 		Panel tree = new Panel(new BorderLayout());
-		tree.add(pathTree(paths), BorderLayout.CENTER);
+		tree.add(pathTree(requestedPaths), BorderLayout.CENTER);
 		tabs.addTab(tree, "Paths");
 		find.setEnabled(true);
 		chart.setEnabled(true);

@@ -75,15 +75,15 @@ public class DatePicker implements ItemListener {
             yearChoice.addItem(Integer.toString(i));
         }
         year = 0;
-        int tmpYear = 0;
+        int index = 0;
        // The default year is converted to its list index by the inverse formula. Without a
        // default, index 0 keeps the placeholder selected and year stays 0.
        if (defaultDate != null) {
-            tmpYear = DateUtil.parseYear(defaultDate);
-            year = tmpYear;
-            tmpYear = currentYear - tmpYear+1;
+            index = DateUtil.parseYear(defaultDate);
+            year = index;
+            index = currentYear - index+1;
         }
-        yearChoice.select(tmpYear);
+        yearChoice.select(index);
         yearChoice.addItemListener(this);
         GridBagConstraints c2 = new GridBagConstraints();
         gbl.setConstraints(yearChoice,c2);
@@ -97,12 +97,12 @@ public class DatePicker implements ItemListener {
         {
             monthChoice.addItem(Integer.toString(i));
         }
-        tmpYear = 0;
+        index = 0;
         month = 0;
         if (defaultDate != null) {
-            tmpYear = DateUtil.parseMonth(defaultDate);
-            month = tmpYear;
-            monthChoice.select(tmpYear);
+            index = DateUtil.parseMonth(defaultDate);
+            month = index;
+            monthChoice.select(index);
         }
         GridBagConstraints c3 = new GridBagConstraints();
         gbl.setConstraints(monthChoice,c3);
@@ -114,12 +114,12 @@ public class DatePicker implements ItemListener {
         {
             dayChoice.addItem(Integer.toString(i));
         }
-        tmpYear = 0;
+        index = 0;
         day =0;
         if (defaultDate != null) {
-            tmpYear = DateUtil.parseDay(defaultDate);
-            day = tmpYear;
-            dayChoice.select(tmpYear);
+            index = DateUtil.parseDay(defaultDate);
+            day = index;
+            dayChoice.select(index);
         }
         GridBagConstraints c4 = new GridBagConstraints();
         c4.gridwidth = GridBagConstraints.REMAINDER;

@@ -249,14 +249,9 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 	 * hour-of-day rows at the bottom.
 	 */
 	private void initPeriodPanel() {
-		DateUtil.todayYearMonthDay();
 		datePicker = new PairPanelBuilder();
-		String datestr = null;
-
-		datestr = properties.getProperty("LoadBeginDate", "");
-		String beginDateLabel = datestr; // Load Data Range BeginDate
-		datestr = properties.getProperty("LoadEndDate", "");
-		String endDateLabel = datestr; // Load Data Range EndDate
+		String beginDateLabel = properties.getProperty("LoadBeginDate", ""); // Load Data Range BeginDate
+		String endDateLabel = properties.getProperty("LoadEndDate", ""); // Load Data Range EndDate
 		// An absent or empty saved date becomes null before it reaches createPanel, so the picker
 		// gets no initial label rather than an empty one.
 		if (beginDateLabel.length() <= 0)
@@ -448,7 +443,7 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 			// next session. In current-month mode the computed month boundaries are saved, and
 			// they become the picker's labels next time.
 			if (beginDateStr == null) {
-				beginDateStr = datePicker.firstPart.formatDate();
+				beginDateStr = datePicker.firstPicker.formatDate();
 			}
 			if (beginDateStr == null)
 				beginDateStr = "";
@@ -457,7 +452,7 @@ public class FilterOptionsDialog extends Dialog implements ItemListener,
 			// Get End Date
 			String endDateStr = getEndDate();
 			if (endDateStr == null) {
-				endDateStr = datePicker.secondPart.formatDate();
+				endDateStr = datePicker.secondPicker.formatDate();
 			}
 			if (endDateStr == null)
 				endDateStr = "";

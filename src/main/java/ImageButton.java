@@ -51,10 +51,10 @@ public class ImageButton extends Canvas implements Runnable {
 	 */
 	private boolean  imageReady;
 	/**
-	 * bosomX and bosomY are the pixel gap between image and caption, sideX and sideY the margin to
+	 * gapX and gapY are the pixels between image and caption, sideX and sideY the margin to
 	 * each edge.
 	 */
-	private int bosomX = 1, bosomY = 1, sideX = 3, sideY = 3, status = HIDDEN;
+	private int gapX = 1, gapY = 1, sideX = 3, sideY = 3, status = HIDDEN;
 
 	// 按鈕的狀態.
 	// button state
@@ -177,7 +177,7 @@ public class ImageButton extends Canvas implements Runnable {
 
 		// Width and height only grow here: each check keeps the current size when it is already
 		// large enough, so a size given to setBounds acts as a minimum. Horizontal example with a
-		// 16x16 image, a caption 40 wide and 15 high, sideX=sideY=3, bosomX=1 and a size of 0x0:
+		// 16x16 image, a caption 40 wide and 15 high, sideX=sideY=3, gapX=1 and a size of 0x0:
 		// width = 16+6+1+40 = 63, height = max(16+6, 15+6) = 22, imageX = (63-16-1-40)/2 = 3,
 		// textX = 3+16+1 = 20.
 		captionWidth = 0;
@@ -191,8 +191,8 @@ public class ImageButton extends Canvas implements Runnable {
 		normalHeight = normalImage.getHeight(this);
 		switch (alignment) {
 		case ALIGN_HORIZONTAL:
-			if (normalWidth + sideX * 2 + bosomX + captionWidth > width)
-				width = normalWidth + sideX * 2 + bosomX + captionWidth;
+			if (normalWidth + sideX * 2 + gapX + captionWidth > width)
+				width = normalWidth + sideX * 2 + gapX + captionWidth;
 			if (normalHeight + sideY * 2 > height)
 				height = normalHeight + sideY * 2;
 			if (captionHeight + sideY * 2 > height)
@@ -203,9 +203,9 @@ public class ImageButton extends Canvas implements Runnable {
 				textY = 0;
 				textX = 0;
 			} else {
-				imageX = (width - normalWidth - bosomX - captionWidth) / 2;
+				imageX = (width - normalWidth - gapX - captionWidth) / 2;
 				imageY = (height - normalHeight) / 2;
-				textX = imageX + normalWidth + bosomX;
+				textX = imageX + normalWidth + gapX;
 				// drawString takes the baseline, so the ascent is added to the top of the centred
 				// caption box; in the example textY = (22-15)/2 + ascent = 3 + ascent.
 				textY = (height - captionHeight) / 2 + fontMetrics.getAscent();
@@ -216,8 +216,8 @@ public class ImageButton extends Canvas implements Runnable {
 				width = normalWidth + sideX * 2;
 			if (captionWidth + sideX * 2 > width)
 				width = captionWidth + sideX * 2;
-			if (normalHeight + captionHeight + bosomY + sideY * 2 > height)
-				height = normalHeight + captionHeight + bosomY + sideY * 2;
+			if (normalHeight + captionHeight + gapY + sideY * 2 > height)
+				height = normalHeight + captionHeight + gapY + sideY * 2;
 			if (caption == null) {
 				imageX = (width - normalWidth) / 2;
 				imageY = (height - normalHeight) / 2;
@@ -226,10 +226,10 @@ public class ImageButton extends Canvas implements Runnable {
 			} else {
 				imageX = (width - normalWidth) / 2;
 				// Image and caption are centred together as one column, with the caption starting
-				// bosomY below the image.
-				imageY = (height - normalHeight - bosomY - captionHeight) / 2;
+				// gapY below the image.
+				imageY = (height - normalHeight - gapY - captionHeight) / 2;
 				textX = (width - captionWidth) / 2;
-				textY = imageY + normalHeight + bosomY + fontMetrics.getAscent();
+				textY = imageY + normalHeight + gapY + fontMetrics.getAscent();
 			}
 			break;
 		}
@@ -438,13 +438,13 @@ public class ImageButton extends Canvas implements Runnable {
 		updateLayout();
 	}
 
-	public void setBosomspace(int newBosomX, int newBosomY) {
+	public void setGapspace(int newGapX, int newGapY) {
 		// Zero or negative gaps are rejected with NumberFormatException.
-		if (newBosomX <= 0 || newBosomY <= 0)
+		if (newGapX <= 0 || newGapY <= 0)
 			throw new NumberFormatException(
-					"set value error,at setBosomspace method");
-		bosomX = newBosomX;
-		bosomY = newBosomY;
+					"set value error,at setGapspace method");
+		gapX = newGapX;
+		gapY = newGapY;
 		updateLayout();
 	}
 

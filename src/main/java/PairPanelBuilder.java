@@ -17,13 +17,13 @@ class PairPanelBuilder {
 	 * other value gives the pickers RELATIVE width instead.
 	 */
 	public int stacked = 0;
-	DatePicker firstPart, secondPart;
+	DatePicker firstPicker, secondPicker;
 	int gapX, gapY;
 
 
 	PairPanelBuilder() {
-		firstPart = new DatePicker();
-		secondPart = new DatePicker();
+		firstPicker = new DatePicker();
+		secondPicker = new DatePicker();
 	}
 
 	Panel createPanel(String title, String label1, String label2, String value1, String value2) {
@@ -43,35 +43,35 @@ class PairPanelBuilder {
 			panel.add(tableTitle);
 		}
 
-		Label labelLose = new Label(label1);
+		Label firstLabel = new Label(label1);
 		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.anchor = GridBagConstraints.SOUTHWEST;
-		layout.setConstraints(labelLose, constraints);
-		panel.add(labelLose);
+		layout.setConstraints(firstLabel, constraints);
+		panel.add(firstLabel);
 
-		Panel choiceLose = firstPart.createPanel(null, null, value1);
+		Panel firstChoice = firstPicker.createPanel(null, null, value1);
 		if (stacked == 0)
 			constraints.gridwidth = GridBagConstraints.REMAINDER;
 		else
 			constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.anchor = GridBagConstraints.WEST;
-		layout.setConstraints(choiceLose, constraints);
-		panel.add(choiceLose);
+		layout.setConstraints(firstChoice, constraints);
+		panel.add(firstChoice);
 
-		Label labelGain = new Label(label2);
+		Label secondLabel = new Label(label2);
 		constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.anchor = GridBagConstraints.SOUTHWEST;
-		layout.setConstraints(labelGain, constraints);
-		panel.add(labelGain);
+		layout.setConstraints(secondLabel, constraints);
+		panel.add(secondLabel);
 
-		Panel choiceGain = secondPart.createPanel(null, null, value2);
+		Panel secondChoice = secondPicker.createPanel(null, null, value2);
 		if (stacked == 0)
 			constraints.gridwidth = GridBagConstraints.REMAINDER;
 		else
 			constraints.gridwidth = GridBagConstraints.RELATIVE;
 		constraints.anchor = GridBagConstraints.WEST;
-		layout.setConstraints(choiceGain, constraints);
-		panel.add(choiceGain);
+		layout.setConstraints(secondChoice, constraints);
+		panel.add(secondChoice);
 
 		return panel;
 	}
@@ -84,9 +84,9 @@ class PairPanelBuilder {
 		String panelData = null;
 
 		if (choice == 1)
-			panelData = firstPart.formatDate();
+			panelData = firstPicker.formatDate();
 		else if (choice == 2)
-			panelData = secondPart.formatDate();
+			panelData = secondPicker.formatDate();
 
 		return panelData;
 	}

@@ -145,7 +145,7 @@ public class ReportsTest {
 
 	@Test
 	public void pathsShowAsATreeOfSegments() {
-		TreeNode root = AppWindow.pathTree(window.paths).getRootNode();
+		TreeNode root = AppWindow.pathTree(window.requestedPaths).getRootNode();
 		assertEquals("/", root.title);
 		TreeNode files = root.getFirstChild().getPreviousSibling().getPreviousSibling();
 		assertEquals("files", files.title);
@@ -157,7 +157,7 @@ public class ReportsTest {
 
 	@Test
 	public void pathTreeFindsInsertsAndRemovesNodesInPlace() {
-		Tree tree = AppWindow.pathTree(window.paths);
+		Tree tree = AppWindow.pathTree(window.requestedPaths);
 		TreeNode root = tree.getRootNode();
 		assertEquals("tool.zip", tree.findNode("/files/tool.zip", "tool.zip").title);
 		assertEquals("/", root.title);
@@ -177,7 +177,7 @@ public class ReportsTest {
 
 	@Test
 	public void pathTreeTellsListenersOfADoubleClickAndPagesDown() throws Exception {
-		Tree tree = AppWindow.pathTree(window.paths);
+		Tree tree = AppWindow.pathTree(window.requestedPaths);
 		Frame frame = new Frame();
 		frame.add(tree);
 		frame.setSize(300, 300);

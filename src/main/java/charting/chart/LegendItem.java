@@ -20,30 +20,30 @@ public class LegendItem
 	private ChartBase model;
 
 
-	public LegendItem( ChartBase model, String s, double rangeT, Color rangeColor, int type) 
+	public LegendItem( ChartBase model, String name, double value, Color color, int type) 
 	{
 		this.model = model;
-		name = s;
-		value = rangeT;
-		color = rangeColor;
+		this.name = name;
+		this.value = value;
+		this.color = color;
 		this.type = type;
 	}
 
 
 	/**
-	 * The switch reads the stored kind, while the argument only reaches formatValue. Range labels
+	 * The switch reads the stored kind, and the decimals only reach formatValue. Range labels
 	 * wrap the formatted value in the optional rangeLabelPrefix and rangeLabelPostfix properties,
 	 * so name Low, value text 10 and prefix < give Low <10 for a named range; any other kind
 	 * returns null.
 	 */
-	public String formatLabel( int type)
+	public String formatLabel( int decimals)
 	{
-		switch( this.type){
+		switch( type){
 		case TYPE_NAME:
 			return name;
 		case TYPE_RANGE:
 		{
-			String val = model.formatValue( value, type);
+			String val = model.formatValue( value, decimals);
 			String pref = model.getStringProperty( "rangeLabelPrefix");
 			String postf= model.getStringProperty( "rangeLabelPostfix");
 			if( pref != null) val = pref + val;
@@ -53,7 +53,7 @@ public class LegendItem
 		case TYPE_NAMED_RANGE:
 		{
 			String v = name + " ";
-			String val = model.formatValue( value, type);
+			String val = model.formatValue( value, decimals);
 			String pref = model.getStringProperty( "rangeLabelPrefix");
 			String postf= model.getStringProperty( "rangeLabelPostfix");
 			if( pref != null) val = pref + val;

@@ -26,7 +26,7 @@ public class Tree extends ScrollPane
 	public static final int STYLE_BOLD = 1;
 	public static final int STYLE_ITALIC = 2;
 	public static final int STYLE_BOLD_ITALIC = 3;
-	private TreeCanvas panel;
+	private TreeCanvas canvas;
 	private Dimension preferredSize;
 
 
@@ -38,9 +38,9 @@ public class Tree extends ScrollPane
 		super( SCROLLBARS_AS_NEEDED);
 		preferredSize = new Dimension( w, h);
 		setSize( preferredSize);
-		panel = new TreeCanvas();
-		panel.setSize( preferredSize);
-		add(panel);
+		canvas = new TreeCanvas();
+		canvas.setSize( preferredSize);
+		add(canvas);
 	}
 
 
@@ -51,25 +51,25 @@ public class Tree extends ScrollPane
 
 	public void setBackground( Color bg)
 	{
-		panel.setBackground(bg);
+		canvas.setBackground(bg);
 	}
 
 
 	public Color getBackground()
 	{
-		return panel.getBackground();
+		return canvas.getBackground();
 	}
 
 
 	public void setForeground( Color fg)
 	{
-		panel.setForeground(fg);
+		canvas.setForeground(fg);
 	}
 
 
 	public Color getForeground()
 	{
-		return panel.getForeground();
+		return canvas.getForeground();
 	}
 
 
@@ -79,30 +79,30 @@ public class Tree extends ScrollPane
 	 */
 	public void setFont( Font f)
 	{
-		panel.setFont(f);
-		panel.computeRowHeight();
+		canvas.setFont(f);
+		canvas.computeRowHeight();
 	}
 
 
 	public Font getFont()
 	{
-		return panel.getFont();
+		return canvas.getFont();
 	}
 
 
 	public void clearSelection()
 	{
-		panel.clearSelection();
+		canvas.clearSelection();
 	}
 
 
 	public TreeNode getRootNode(){
-		return panel.getRootNode();
+		return canvas.getRootNode();
 	}
 
 
 	public TreeNode getSelectedNode(){
-		return panel.getSelectedNode();
+		return canvas.getSelectedNode();
 	}
 
 
@@ -111,9 +111,9 @@ public class Tree extends ScrollPane
 	 * while the canvas is not displayable, and then nothing is painted.
 	 */
 	public void paint(Graphics g){
-		Graphics gg = panel.getGraphics();
+		Graphics gg = canvas.getGraphics();
 		if( gg != null){
-			panel.paint(gg);
+			canvas.paint(gg);
 			gg.dispose();
 		}
 	}
@@ -125,24 +125,24 @@ public class Tree extends ScrollPane
 
 
 	public void clearTree(){
-		panel.refresh();
+		canvas.refresh();
 	}
 
 
 	public void repaint(){
-		panel.repaint();
+		canvas.repaint();
 	}
 
 
 	public void addKeyListener( KeyListener l)
 	{
-		panel.addKeyListener( l);
+		canvas.addKeyListener( l);
 	}
 
 
 	public void removeKeyListener( KeyListener l)
 	{
-		panel.removeKeyListener( l);
+		canvas.removeKeyListener( l);
 	}
 
 
@@ -153,40 +153,40 @@ public class Tree extends ScrollPane
 	public void addMouseListener( MouseListener l)
 	{
 		super.addMouseListener(l);
-		panel.addMouseListener( l);
+		canvas.addMouseListener( l);
 	}
 
 
 	public void removeMouseListener( MouseListener l){
 		super.removeMouseListener(l);
-		panel.removeMouseListener( l);
+		canvas.removeMouseListener( l);
 	}
 
 
 	public void addMouseMotionListener( MouseMotionListener l)
 	{
-		panel.addMouseMotionListener( l);
+		canvas.addMouseMotionListener( l);
 	}
 
 
 	public void removeMouseMotionListener( MouseMotionListener l)
 	{
-		panel.removeMouseMotionListener( l);
+		canvas.removeMouseMotionListener( l);
 	}
 
 
 	public TreeNode insertNode( TreeNode parent, String title, String name,	int flags){
-		return panel.insertNode( parent, title, name, flags);
+		return canvas.insertNode( parent, title, name, flags);
 	}
 
 
 	public void removeNode( TreeNode tree_node){
-		panel.detachNode( tree_node);
+		canvas.detachNode( tree_node);
 	}
 
 
 	public TreeNode findNode( String nm, String title){
-		TreeNode n = panel.findNode( nm, false);
+		TreeNode n = canvas.findNode( nm, false);
 		// The node named nm counts only when it has the title too.
 		if( n != null && !n.title.equals( title)) n = null;
 		return n;
@@ -194,31 +194,31 @@ public class Tree extends ScrollPane
 
 
 	public TreeNode addChild( TreeNode pn, String nm, String title){
-		return panel.insertChild( pn, nm, title);
+		return canvas.insertChild( pn, nm, title);
 	}
 
 
 	public TreeNode addSibling( TreeNode pn, String nm, String title){
-		return panel.insertAfter( pn, nm, title);
+		return canvas.insertAfter( pn, nm, title);
 	}
 
 
 	public TreeNode addParentNode( TreeNode pn, String nm, String title){
-		return panel.insertBefore( pn, nm, title);
+		return canvas.insertBefore( pn, nm, title);
 	}
 
 
 	public TreeNode findByName( String nm, boolean deep){
-		return panel.findNode( nm, deep);
+		return canvas.findNode( nm, deep);
 	}
 
 
 	public void addNodeListener( NodeMouseListener l){
-		panel.addNodeListener( l);
+		canvas.addNodeListener( l);
 	}
 
 
 	public void removeNodeListener( NodeMouseListener l){
-		panel.removeNodeListener( l);
+		canvas.removeNodeListener( l);
 	}
 }
