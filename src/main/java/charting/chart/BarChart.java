@@ -1647,20 +1647,20 @@ public Rectangle getPlotArea() {
 				}
 			}
 			if (rangeLabelsVisible) {
-				String special = formatValue(maxValue, decimals);
-				String special3 = formatValue(minValue, decimals);
+				String maxLabel = formatValue(maxValue, decimals);
+				String minLabel = formatValue(minValue, decimals);
 				if (prefix != null) {
-					special = prefix + special;
-					special3 = prefix + special3;
+					maxLabel = prefix + maxLabel;
+					minLabel = prefix + minLabel;
 				}
 				if (postfix != null) {
-					special += postfix;
-					special3 += postfix;
+					maxLabel += postfix;
+					minLabel += postfix;
 				}
 				// Calculate the label length
-				int length = rangeMetrics.stringWidth(special);
+				int length = rangeMetrics.stringWidth(maxLabel);
 				maxLength = Math.max(maxLength, length);
-				length = rangeMetrics.stringWidth(special3);
+				length = rangeMetrics.stringWidth(minLabel);
 				maxLength = Math.max(maxLength, length);
 			}
 			left += maxLength + 2; // 2 pixel pad
@@ -1674,24 +1674,24 @@ public Rectangle getPlotArea() {
 				// Number or label below the axis
 				bottom += rangeMetrics.getMaxAscent();
 				// Values can be positive or negative
-				String special = formatValue(maxValue, decimals);
+				String label = formatValue(maxValue, decimals);
 				if (prefix != null) {
-					special = prefix + special;
+					label = prefix + label;
 				}
 				if (postfix != null) {
-					special += postfix;
+					label += postfix;
 				}
-				int length = rangeMetrics.stringWidth(special);
+				int length = rangeMetrics.stringWidth(label);
 				// Room for half of the maximum label
 				right = Math.max(right, (length / 2) + 5);
-				special = formatValue(minValue, decimals);
+				label = formatValue(minValue, decimals);
 				if (prefix != null) {
-					special = prefix + special;
+					label = prefix + label;
 				}
 				if (postfix != null) {
-					special += postfix;
+					label += postfix;
 				}
-				length = rangeMetrics.stringWidth(special);
+				length = rangeMetrics.stringWidth(label);
 				// Room for half of the minimum label
 				left = Math.max(left, (length / 2) + 5);
 			}
