@@ -254,8 +254,7 @@ public class BorderPanel extends Panel {
 			break;
 
 		default:
-			throw new IllegalArgumentException((new StringBuilder()).append(
-					"Invalid border style: ").append(value).toString());
+			throw new IllegalArgumentException("Invalid border style: " + value);
 		}
 	}
 

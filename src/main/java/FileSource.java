@@ -318,9 +318,6 @@ public class FileSource {
 		return records.getSize ();
 	}
 	String getCountText () {
-		if (logCount == null) {
-			return null;
-		}
 		return logCount;
 	}
 	void setCountText (String text) {
@@ -354,9 +351,6 @@ public class FileSource {
 		return 0;
 	}
 	String getFilePath () {
-		if (filePath == null) {
-			return null;
-		}
 		return filePath;
 	}
 	/**

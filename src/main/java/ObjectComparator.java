@@ -15,20 +15,14 @@ public class ObjectComparator {
         // Compares only when both arguments are the same one of the three types; mixed types,
         // other types or a null argument fall through to 0, meaning equal.
         if (object1 instanceof String && object2 instanceof String) {
-            String str1 = (String) object1;
-            String str2 = (String) object2;
             // Lexicographic by UTF-16 code unit, so upper-case letters sort before lower-case
             // ones, e.g. "Z" before "a".
-            return str1.compareTo(str2);
+            return ((String) object1).compareTo((String) object2);
         } else if (object1 instanceof Integer && object2 instanceof Integer) {
-            Integer il1 = (Integer) object1;
-            Integer il2 = (Integer) object2;
             // The sign gives the order: 3 and 7 give -1, so 3 sorts first.
-            return Integer.compare(il1, il2);
+            return Integer.compare((Integer) object1, (Integer) object2);
         } else if (object1 instanceof Long && object2 instanceof Long) {
-            Long il1 = (Long) object1;
-            Long il2 = (Long) object2;
-            return Long.compare(il1, il2);
+            return Long.compare((Long) object1, (Long) object2);
         }
         return 0;
     }
