@@ -316,10 +316,9 @@ public class BorderPanel extends Panel {
 	}
 
 	/**
-	 * Returns the border width set by setBorderWidth, in place of the panel width that
-	 * Component.getWidth gives.
+	 * Returns the border width set by setBorderWidth.
 	 */
-	public int getWidth() {
+	public int getBorderWidth() {
 		return borderWidth;
 	}
 
